@@ -1620,6 +1620,7 @@ public class Auriga extends TngMdiMain {
 			// TngUtilities.applicationIcon for the frame icon.
 			TngUtilities.applicationIcon = Icons.getIcon("tangram").getImage();
 			TngUtilities.applicationArgs = args;
+			xConfig.createDefault();
 
 			// A switch is on only when its argument equals exactly 1. If it is missing, the
 			// default is 0, and any other value such as 2 leaves it off.

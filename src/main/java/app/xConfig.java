@@ -60,8 +60,8 @@ public class xConfig {
   public static final String XO = "AURIGA_IMPORT";
 
   public static void createDefault() {
-    logFile.open(dir_log + "\\log.txt", true);
-    slovnik = new TngIniReader("resources\\slovnik.txt");
+    logFile.open(dir_log + "/log.txt", true);
+    slovnik = new TngIniReader("resources/slovnik.txt");
 
     try {
       slovnik.load();

@@ -44,7 +44,7 @@ public class XMLTable {
 	public static boolean errorFound = false;
 	static TngConnection conn;
 	private static ArrayList<XMLTableRelation> relAll;
-	static final String HTML_PREFIX = "\\html_log\\";
+	static final String HTML_PREFIX = "/html_log/";
 	private static String xmlFileName;
 
 	static{
@@ -113,6 +113,7 @@ public class XMLTable {
 	public XMLTable(String tableName) {
 		super();
 		this.name = tableName;
+		conn = xConfig.conn;
 		tables.put(tableName, this);
 	}
 
@@ -425,7 +426,7 @@ public class XMLTable {
 	 */
 	public static void createHtmlLog(){
 		try{
-			File f = new File(xConfig.dir_log + "\\html_log");
+			File f = new File(xConfig.dir_log + "/html_log");
 			if (! f.exists())
 				f.mkdir();
 			OutputStream ostream = new FileOutputStream(xConfig.dir_log + HTML_PREFIX + xmlFileName, false);

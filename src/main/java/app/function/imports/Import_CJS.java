@@ -202,9 +202,9 @@ public class Import_CJS implements FTPListener
 					// file name.
 					String fn = files.get(i).toString().substring(1);
 
-					File loc = new File(xConfig.dir_import + "\\" + fn);
+					File loc = new File(xConfig.dir_import + "/" + fn);
 					// A .bak copy next to the file also counts as already imported.
-					File loc_bak = new File(xConfig.dir_import + "\\" + fn + ".bak");
+					File loc_bak = new File(xConfig.dir_import + "/" + fn + ".bak");
 
 					FTPFile remoteFile = new FTPFile(xConfig.ftps_dir_prefix + "/" + imp_type[j], fn);
 

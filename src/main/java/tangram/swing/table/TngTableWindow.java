@@ -57,6 +57,15 @@ public class TngTableWindow extends TngMdiChild {
     dataTable.requestFocusInWindow();
   }
 
+  /**
+   * The default clone has no table; this one gets a new table of the same class.
+   */
+  protected TngMdiChild createClone() throws Exception {
+    TngTableWindow clone = (TngTableWindow) super.createClone();
+    clone.setSqlTable(sqlTable.getClass().newInstance());
+    return clone;
+  }
+
   private void jbInit() throws Exception {
     this.setSize(new Dimension(600, 600));
     this.getContentPane().setLayout(borderLayout1);

@@ -144,7 +144,7 @@ public abstract class ExportAbstract {
 		
 		// Name pattern: location\ + interfejs + 3-digit site + 10-digit sequence + .XML. Example:
 		// IK1, site 7, sequence 42 gives IK10070000000042.XML.
-		fileToWrite = new File(fileLocation+"\\"+interfejs+site+sequence+".XML");
+		fileToWrite = new File(fileLocation+"/"+interfejs+site+sequence+".XML");
 		try
 		{
 			fileWriter = new BufferedWriter(new FileWriter(fileToWrite));

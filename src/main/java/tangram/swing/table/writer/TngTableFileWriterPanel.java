@@ -133,7 +133,7 @@ public class TngTableFileWriterPanel extends TngPanel
         String ext = fileTypesExtension[fileType.getSelectedIndex()].toString();
         // The path is built with a backslash separator. For example, location C:\out, name report
         // and the CSV format give C:\out\report.csv.
-        fileToWrite = new File(fileLocation.getText() + "\\" + fileName.getText() + "." + ext);
+        fileToWrite = new File(fileLocation.getText() + "/" + fileName.getText() + "." + ext);
         // type is the combo index, which matches the writer type constants.
         type = fileType.getSelectedIndex();
 
