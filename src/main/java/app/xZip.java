@@ -82,7 +82,7 @@ public class xZip
           tempFile.write(ch);
         tempStream.close();
         ReadOnlyAccessByteArray f = new ReadOnlyAccessByteArray(tempFile.toByteArray());
-        Archive arc = new Archive(f);
+        Archive arc = new Archive(new de.innosystec.unrar.NativeStorage(new File(fileName)));
         if (arc != null)
         {
           // An encrypted archive is only logged. Headers are still walked, and each encrypted file

@@ -91,8 +91,6 @@ public class TngTableFileWriterDBF extends TngTableFileWriter
             // Pocet zaznamov do hlavicky
             int count = sqlConnection.queryInt(createSqlCount());
             prg.setMax(colCount);
-            // The record count comes from a separate count query run before any row is read.
-            writer.header.numberOfRecords = count;
             // Potom opise stlpce
             st = sqlConnection.execStatement(st, createSqlSelect());
             rs = st.getResultSet();
@@ -190,6 +188,8 @@ public class TngTableFileWriterDBF extends TngTableFileWriter
 
                 writer.addRecord(retObj);
             }
+            // close() zapise do hlavicky pocet zaznamov
+            writer.close();
         }
         catch (Throwable e)
         {
