@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.function.Function;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -34,6 +35,7 @@ import org.h2.tools.Server;
 import tangram.library.TngUtilities;
 import tangram.swing.panel.TngDlg;
 import tangram.swing.panel.TngPanelSqlLogin;
+import tangram.swing.progress.TngProgressSingle;
 
 /**
  * Runs the program as its main does, against an H2 TCP server behind the Oracle stand-in, and
@@ -153,7 +155,8 @@ public final class Harness {
 
 	/**
 	 * The next TngDlg holding a component of this class goes to the handler: true confirms it,
-	 * false cancels it, null leaves it open.
+	 * false cancels it, null leaves it open. A JFileChooser's dialog goes to a handler for
+	 * JFileChooser: true approves the selection the handler set, false cancels.
 	 */
 	public static <T extends Component> void on(Class<T> panel, Function<T, Boolean> handler) {
 		synchronized (handlers) {
@@ -162,6 +165,9 @@ public final class Harness {
 	}
 
 	private static void answer(JDialog d) {
+		if (d instanceof TngProgressSingle) {
+			return; // a progress window stays until the program ends it
+		}
 		JOptionPane pane = find(d, JOptionPane.class);
 		if (pane != null) {
 			messages.add(String.valueOf(pane.getMessage()));
@@ -169,13 +175,20 @@ public final class Harness {
 			pane.setValue(options == null ? Integer.valueOf(JOptionPane.OK_OPTION) : options[answerYes ? 0 : options.length - 1]);
 			return;
 		}
-		if (d instanceof TngDlg) {
+		if (d instanceof TngDlg || find(d, JFileChooser.class) != null) {
 			synchronized (handlers) {
 				for (Map.Entry<Class<?>, Function<Component, Boolean>> h : handlers.entrySet()) {
 					Component c = (Component) find(d, h.getKey());
 					if (c != null) {
 						Boolean ok = h.getValue().apply(c);
-						if (ok != null) {
+						if (ok != null && c instanceof JFileChooser) {
+							// a file chooser: its selection is approved or cancelled
+							if (ok) {
+								((JFileChooser) c).approveSelection();
+							} else {
+								((JFileChooser) c).cancelSelection();
+							}
+						} else if (ok != null) {
 							if (ok) {
 								((TngDlg) d).buttonOkAction();
 							} else {
@@ -270,6 +283,25 @@ public final class Harness {
 
 	public static Window activeWindow() {
 		return javax.swing.FocusManager.getCurrentManager().getActiveWindow();
+	}
+
+	/**
+	 * Runs the program as its start command does, in a child JVM (this JVM's class path, the
+	 * add-exports flags, DISPLAY inherited) on the current database with these extra arguments,
+	 * e.g. EXPORT_IS1=1; returns its exit code, or -1 when it has not ended within 120 s.
+	 */
+	public static int runUnattended(String... extra) throws Exception {
+		List<String> cmd = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java",
+				"--add-exports", "java.xml/com.sun.org.apache.xerces.internal.parsers=ALL-UNNAMED",
+				"--add-exports", "java.xml/com.sun.org.apache.xml.internal.serialize=ALL-UNNAMED",
+				"-cp", System.getProperty("java.class.path"), Auriga.class.getName()));
+		Collections.addAll(cmd, arguments(extra));
+		Process p = new ProcessBuilder(cmd).inheritIO().start();
+		if (!p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS)) {
+			p.destroyForcibly();
+			return -1;
+		}
+		return p.exitValue();
 	}
 
 	public static int freePort() throws Exception {
