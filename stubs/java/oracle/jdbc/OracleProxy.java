@@ -17,6 +17,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 class OracleProxy implements InvocationHandler {
 
@@ -31,6 +32,8 @@ class OracleProxy implements InvocationHandler {
 	private final Object target;
 	/** The proxy that handed this one out: a statement's getConnection() returns it, as Oracle's does. */
 	private Object parent;
+	/** For a prepared statement: its parameters in "BETWEEN ? AND ?". */
+	private Set<Integer> betweenParameters;
 
 	OracleProxy(Object target) {
 		this.target = target;
@@ -43,8 +46,9 @@ class OracleProxy implements InvocationHandler {
 		if (target instanceof PreparedStatement && name.equals("setString") && args[1] != null) {
 			// Oracle converts 'dd.mm.yyyy[ hh24:mi:ss]' text bound to a DATE by NLS_DATE_FORMAT.
 			Timestamp t = OracleSql.textDate((String) args[1]);
-			if (t != null && isDateParameter((PreparedStatement) target, (Integer) args[0])) {
-				((PreparedStatement) target).setTimestamp((Integer) args[0], t);
+			int i = (Integer) args[0];
+			if (t != null && (betweenParameters != null && betweenParameters.contains(i) || isDateParameter((PreparedStatement) target, i))) {
+				((PreparedStatement) target).setTimestamp(i, t);
 				return null;
 			}
 		}
@@ -69,6 +73,8 @@ class OracleProxy implements InvocationHandler {
 		if (r != null && WRAPPED.contains(m.getReturnType())) {
 			OracleProxy h = new OracleProxy(r);
 			h.parent = proxy;
+			if (r instanceof PreparedStatement && args != null && args[0] instanceof String)
+				h.betweenParameters = OracleSql.betweenParameters((String) args[0]);
 			r = Proxy.newProxyInstance(OracleProxy.class.getClassLoader(), new Class<?>[] {m.getReturnType()}, h);
 		}
 		return r;

@@ -4,9 +4,11 @@ package oracle.jdbc;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,6 +23,7 @@ final class OracleSql {
 	private static final Pattern LITERAL = Pattern.compile("'[^']*'");
 	private static final Pattern TEXT_DATE = Pattern.compile("(\\d{1,2})\\.(\\d{1,2})\\.(\\d{4})(?: (\\d{1,2}):(\\d{2}):(\\d{2}))?");
 	private static final Pattern COMPARED = Pattern.compile("(?i)(?:[<>=]|\\bbetween|\\band)\\s*$");
+	private static final Pattern BETWEEN_PARAMETERS = Pattern.compile("(?i)\\bbetween\\s*\\?\\s*and\\s*\\?");
 	private static final Pattern OUTER_MARK = Pattern.compile("\\(\\s*\\+\\s*\\)");
 	private static final Pattern OUTER_COLUMN = Pattern.compile("([\\w$#.]+)\\s*\uE000");
 	private static final char MARK = '\uE000';
@@ -135,6 +138,22 @@ final class OracleSql {
 		return last;
 	}
 
+	/**
+	 * Indexes of the parameters in "BETWEEN ? AND ?": H2 gives them no type, so text bound there is
+	 * taken for a date when it looks like one (as in datum between ? AND ?).
+	 */
+	static Set<Integer> betweenParameters(String sql) {
+		String k = mask(sql);
+		Set<Integer> between = new HashSet<>();
+		Matcher m = BETWEEN_PARAMETERS.matcher(k);
+		while (m.find()) {
+			int n = k.substring(0, m.start()).replaceAll("[^?]", "").length();
+			between.add(n + 1);
+			between.add(n + 2);
+		}
+		return between;
+	}
+
 	/** 'd.m.yyyy' or 'dd.mm.yyyy hh24:mi:ss' as a timestamp, else null. */
 	static Timestamp textDate(String text) {
 		Matcher d = TEXT_DATE.matcher(text);
@@ -149,7 +168,15 @@ final class OracleSql {
 	 * other conditions stay in WHERE. Innermost query first.
 	 */
 	private static String outerJoins(String sql) {
-		String s = OUTER_MARK.matcher(sql).replaceAll("\uE000");
+		// only (+) outside string literals
+		Matcher m = OUTER_MARK.matcher(mask(sql));
+		StringBuilder marked = new StringBuilder();
+		int from = 0;
+		while (m.find()) {
+			marked.append(sql, from, m.start()).append(MARK);
+			from = m.end();
+		}
+		String s = marked.append(sql.substring(from)).toString();
 		while (s.indexOf(MARK) >= 0) s = outerJoin(s);
 		return s;
 	}
