@@ -42,7 +42,14 @@ public class OracleDriver implements Driver {
 
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url)) return null;
-		Connection c = new org.h2.Driver().connect(toH2Url(url), info);
+		Connection c;
+		try {
+			c = new org.h2.Driver().connect(toH2Url(url), info);
+		} catch (SQLException e) {
+			// A wrong user name or password is reported as Oracle's driver reports it.
+			if (e.getErrorCode() != org.h2.api.ErrorCode.WRONG_USER_OR_PASSWORD) throw e;
+			throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", 1017, e);
+		}
 		return (Connection) Proxy.newProxyInstance(OracleDriver.class.getClassLoader(),
 				new Class<?>[] {Connection.class}, new OracleProxy(c));
 	}
