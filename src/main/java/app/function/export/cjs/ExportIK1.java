@@ -359,7 +359,7 @@ public abstract class ExportIK1 extends ExportAbstract {
         // an error dialog is followed by the "no records" message.
         if (!getWheres()) {
           prg.end();
-          endFile();
+          closeOutputStream();
           TngUtilities.msgOK("Export nenašiel žiadne záznamy");
           return;
         }
@@ -437,7 +437,7 @@ public abstract class ExportIK1 extends ExportAbstract {
   private String where1 = "", where2 = "", where3 = "";  
   
   /**
-   * Builds the three filters from every ik6_komkhlav row whose tng_stav is L, I, U or D. Returns
+   * Builds the three filters from every ik6_komkhlav row whose tng_stav is in getStavWhere(). Returns
    * false when the query yields no rows or throws.
    */
   public boolean getWheres() {
@@ -447,9 +447,9 @@ public abstract class ExportIK1 extends ExportAbstract {
     
     try {
       
-      // Rows already marked L are selected as well, so contracts exported earlier are included
-      // again.
-      query = "select fccnum, foucnuf from ik6_komkhlav where tng_stav in ('L','I', 'U', 'D')";
+      // The states come from the subclass: ExportIK1_ALL also selects the contracts already
+      // exported (L), ExportIK1_NEW only the new and changed ones.
+      query = "select fccnum, foucnuf from ik6_komkhlav where tng_stav in " + getStavWhere();
       st = conn.execStatement(st, query);
       rs = st.getResultSet();
       
