@@ -15,7 +15,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -163,14 +162,7 @@ public class ImportTest
 			mail.setString("Recipients", "nakup@coop.sk,it@coop.sk");
 			mail.save();
 
-			List<String> cmd = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java",
-					"--add-exports", "java.xml/com.sun.org.apache.xerces.internal.parsers=ALL-UNNAMED",
-					"--add-exports", "java.xml/com.sun.org.apache.xml.internal.serialize=ALL-UNNAMED",
-					"-cp", System.getProperty("java.class.path"), "app.Auriga"));
-			cmd.addAll(List.of(Harness.arguments("AUTOSYNCHRO=1")));
-			Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "child.txt")).start();
-			assertTrue(p.waitFor(120, TimeUnit.SECONDS), "the program exits by itself");
-			assertEquals(0, p.exitValue());
+			assertEquals(0, Harness.runUnattended("AUTOSYNCHRO=1"), "the program exits by itself");
 
 			assertEquals(List.of(List.of("A1", "Farba")), strings(Harness.rows("select ATCCODE, TATCLIBL from IA6_ATRIBUT")));
 			assertTrue(smtp.waitForIncomingEmail(10000, 2));
