@@ -168,6 +168,20 @@ public final class Harness {
 		if (d instanceof TngProgressSingle) {
 			return; // a progress window stays until the program ends it
 		}
+		if (showingOffEdt()) {
+			// a modal dialog shown from a job's thread (msgOK) enters its wait a moment after it opens;
+			// hidden before that, it would wait forever: answered once it waits
+			javax.swing.Timer later = new javax.swing.Timer(20, a -> answer(d));
+			later.setRepeats(false);
+			later.start();
+			return;
+		}
+		synchronized (handlers) {
+			if (handlers.containsKey(d.getClass())) {
+				handlers.get(d.getClass()).apply(d); // a dialog of its own class (e.g. the Wizard) stays for its handler
+				return;
+			}
+		}
 		JOptionPane pane = find(d, JOptionPane.class);
 		if (pane != null) {
 			messages.add(String.valueOf(pane.getMessage()));
@@ -206,6 +220,22 @@ public final class Harness {
 		} else {
 			d.dispose();
 		}
+	}
+
+	/** A thread other than the event thread is in Dialog.show and not yet in its modal wait. */
+	private static boolean showingOffEdt() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			boolean show = false;
+			boolean waiting = false;
+			for (StackTraceElement e : t.getValue()) {
+				show |= "java.awt.Dialog".equals(e.getClassName()) && "show".equals(e.getMethodName());
+				waiting |= "java.awt.WaitDispatchSupport".equals(e.getClassName()) && "enter".equals(e.getMethodName());
+			}
+			if (show && !waiting && !t.getKey().getName().startsWith("AWT-EventQueue")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static <T> T find(Container root, Class<T> type) {

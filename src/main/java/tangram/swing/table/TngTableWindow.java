@@ -58,11 +58,20 @@ public class TngTableWindow extends TngMdiChild {
   }
 
   /**
-   * The default clone has no table; this one gets a new table of the same class.
+   * The default clone has no table; this one gets a new table of the same class. A drill-down
+   * table is an anonymous subclass that filters by the row of the window it came from: the clone
+   * takes its named class and the same filter.
    */
   protected TngMdiChild createClone() throws Exception {
     TngTableWindow clone = (TngTableWindow) super.createClone();
-    clone.setSqlTable(sqlTable.getClass().newInstance());
+    Class<?> c = sqlTable.getClass();
+    while (c.isAnonymousClass()) c = c.getSuperclass();
+    TngTableSql table = (TngTableSql) c.newInstance();
+    if (c != sqlTable.getClass()) {
+      table.tableModel.setSqlFilterMain(sqlTable.tableModel.getSqlFilterMain());
+      table.refreshAndReset();
+    }
+    clone.setSqlTable(table);
     return clone;
   }
 

@@ -126,8 +126,9 @@ public class TngTableFileWriterDBF extends TngTableFileWriter
                 else
                 {
                     int l = meta.getColumnDisplaySize(i);
-                    // Columns that report no display size get a width of 255.
-                    if (l <= 0) l = 255;
+                    // Columns that report no display size, or more than a DBF character field
+                    // holds, get the largest width, 254.
+                    if (l <= 0 || l > 254) l = 254;
                     add(new DBFFieldString(n, l, ""));
                 }
             }

@@ -131,8 +131,8 @@ public class TngTableFileWriterPanel extends TngPanel
         if (!checkFile()) return false;
 
         String ext = fileTypesExtension[fileType.getSelectedIndex()].toString();
-        // The path is built with a backslash separator. For example, location C:\out, name report
-        // and the CSV format give C:\out\report.csv.
+        // The path is built with a "/" separator. For example, location /tmp/out, name report and
+        // the CSV format give /tmp/out/report.csv.
         fileToWrite = new File(fileLocation.getText() + "/" + fileName.getText() + "." + ext);
         // type is the combo index, which matches the writer type constants.
         type = fileType.getSelectedIndex();
