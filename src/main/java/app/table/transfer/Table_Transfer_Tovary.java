@@ -63,7 +63,7 @@ public class Table_Transfer_Tovary extends TngTableSql {
 		c[i++] = new TngColumnSql("Kód akcie", "L.KODAKCIE", new TngVisualizer(4)).setHiddenSys();
 		c[i++] = new TngColumnSql("ID", "L.id");
 		c[i++] = new TngColumnSql("Kód položky(EAN)", "L.arfcext");
-		c[i++] = new TngColumnSql("Dlhý názov položky", "L.arflibl");
+		c[i++] = new TngColumnSql("Krátky názov položky", "L.arflibc");
 		c[i++] = new TngColumnSql("Log. variant", "L.arfcexvl", new TngVisualizer(4));
 		c[i++] = new TngColumnSql("Kód dodáv. (IČO)", "L.arfcnuf");
 		c[i++] = new TngColumnSql("Názov dodávateľa", "L.foulibl");

@@ -238,7 +238,7 @@ public class Check_Predajne_Ceny extends Check_Transfer
 				else 
 				{
 					// kontrola nakupnej akciovej ceny
-					String changes = checkCenaChanged(stmtCenaCheck, xx, datumOd, datumDo, cmBdph, cmSdph, sadzbaDph, akcia);
+					String changes = checkCenaChanged(stmtCenaCheck, xxPr, datumOd, datumDo, transfer.getBigDecimal("P.pafpbrut"), Export_All.calcCenaSd(transfer.getBigDecimal("P.pafpbrut"), new BigDecimal(sadzbaDph)), sadzbaDph, akcia);
 
 					if (changes != null && changes.length()>0)
 					{

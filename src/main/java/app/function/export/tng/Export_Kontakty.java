@@ -52,7 +52,7 @@ public class Export_Kontakty extends Export_Transfer
 			stmtFindOsobaXX = conn.prepareStatement("SELECT xx FROM " + tngSchema + ".FIROSOBY WHERE kod=? and firma=? and pobocka IS NULL");
 			stmtFindOsobaPobXX = conn.prepareStatement("SELECT xx FROM " + tngSchema + ".FIROSOBY WHERE kod=? and firma=? and pobocka=?");
 			stmtOsobaFlagSet = conn.prepareStatement("UPDATE ID6_KONTAKT SET tng_export='A' WHERE id=?");
-			stmtHlavdataFlagSet = conn.prepareStatement("UPDATE ID6_HLAVDATA SET tng_export='A' WHERE id=?");
+			stmtHlavdataFlagSet = conn.prepareStatement("UPDATE ID6_HLAVDATA SET tng_export='A' WHERE foucnuf=(SELECT foucnuf FROM ID6_KONTAKT WHERE id=?)");
 			stmtOsobaIns = conn.prepareStatement("INSERT INTO " + tngSchema + ".FIROSOBY(firma,pobocka,kod,meno,funkcia,email,tel,poznamka,xc,xx,xio,xid) VALUES(?,?,?,?,?,?,?,?,1,?,'"+"AURIGA_IMPORT"+"',sysdate)");
 			stmtOsobaUpd = conn.prepareStatement("UPDATE " + tngSchema + ".FIROSOBY SET firma=?,pobocka=?,kod=?,meno=?,funkcia=?,email=?,tel=?,poznamka=?,xc=xc+1,xuo='"+"AURIGA_IMPORT"+"',xud=sysdate WHERE xx=?");
 			stmtOsobaDel = conn.prepareStatement("DELETE FROM " + tngSchema + ".FIROSOBY WHERE xx=?");
@@ -72,7 +72,7 @@ public class Export_Kontakty extends Export_Transfer
 				int pobockaInt = transfer.getInt("D.cctadre");
 				int kodId = transfer.getInt("D.cctid");
 				String meno = transfer.getString("D.cctcont");
-				String funkcia = transfer.getString("t_cctpos");
+				String funkcia = transfer.getString("D.t_cctpos");
 				String email = transfer.getString("D.cctmail");
 				String ustredna = transfer.getString("D.cctphostd");
 				String klapka = transfer.getString("D.cctphodir");
