@@ -93,7 +93,7 @@ public class Synchro_Dodavatelia {
       count = conn.queryInt(
               "select count(*)"+
               " from "+tngSchema+".FIRMY F, ID6_HLAVDATA H"+
-              " where H.FOUCNUF=F.FIRMA(+) AND H.FOUCNUF in (select FOUCNUF from ID6_HLAVDATA minus select KOD_COOP from TNG_CONV_DOD) order by FOUCNUF,id");
+              " where H.FOUCNUF=F.FIRMA(+) AND H.FOUCNUF in (select FOUCNUF from ID6_HLAVDATA minus select KOD_COOP from TNG_CONV_DOD)");
 
       //Nastavenie progressu
       prg.setMax(count);

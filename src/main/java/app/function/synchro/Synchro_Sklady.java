@@ -93,7 +93,7 @@ public class Synchro_Sklady {
       count = conn.queryInt(
               "select count(*)"+
               " from "+tngSchema+".C_SKLADY C, IC6_SITE S"+
-              " where to_char(S.site)=C.xx(+) AND to_char(S.site) in (select to_char(SITE) from IC6_SITE minus select KOD_COOP from TNG_CONV_SITE) order by SITE,id");
+              " where to_char(S.site)=C.xx(+) AND to_char(S.site) in (select to_char(SITE) from IC6_SITE minus select KOD_COOP from TNG_CONV_SITE)");
 
       //Nastavenie progressu
       prg.setMax(count);

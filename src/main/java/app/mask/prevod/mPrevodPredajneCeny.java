@@ -251,7 +251,7 @@ public class mPrevodPredajneCeny extends TngMask {
       try {
         int uzol = coop_uzol_kod.getInteger();
         sql = "update tng_conv_ceny_a set kod_akcie='"+sqlStr(coop_akcia_kod.getText())+"'," +
-              "kod_uzla"+(uzol==0 ? " is null" : "="+uzol)+",typ_ceny='"+priznak+"',params="+params+",xd=sysdate " +
+              "kod_uzla="+(uzol==0 ? "null" : uzol)+",typ_ceny='"+priznak+"',params="+params+",xd=sysdate " +
               "where "+editId;
         conn.exec(sql);
         conn.commit();

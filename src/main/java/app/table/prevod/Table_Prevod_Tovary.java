@@ -58,7 +58,7 @@ public class Table_Prevod_Tovary extends TngTableSql
 				super.getRowValues(row);
 
 				// nastavuje sa farba pisma zavisle od priznaku exportu
-				Object p = row.values[4];
+				Object p = row.values[8];
 				if (p != null)
 					if (p.equals("A"))
 						row.foregroundColor = COL_A;

@@ -56,9 +56,9 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                     public void actionPerformed(java.awt.event.ActionEvent e) {
                         try {
                             // Opens the newest ia6_logvpred record, the highest id, for the code
-                            // in column 0 of the selected row. Apostrophes are doubled to keep the
+                            // in column 1 of the selected row. Apostrophes are doubled to keep the
                             // SQL literal intact.
-                            Object keyValue = xConfig.conn.queryInt("select max(id) from ia6_logvpred where arfcext='" + String.valueOf(Window_Prevod_Tovary.this.sqlTable.tableModel.getObject(Window_Prevod_Tovary.this.sqlTable.getSelectedRow(), 0)).replace("'", "''") + "'");
+                            Object keyValue = xConfig.conn.queryInt("select max(id) from ia6_logvpred where arfcext='" + String.valueOf(Window_Prevod_Tovary.this.sqlTable.tableModel.getObject(Window_Prevod_Tovary.this.sqlTable.getSelectedRow(), 1)).replace("'", "''") + "'");
                             tFormEditor.indexes = new Object[]{"id"};
                             tFormEditor editor = new tFormEditor("Detail tovaru (Coop)", xConfig.conn, "IA6_LOGVPRED", 0, Integer.parseInt(keyValue.toString()));
                             TngDlg.runModal(editor, 2);
@@ -77,9 +77,9 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                 button.setToolTipText("Detail tovaru v Tangrame");
                 button.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(java.awt.event.ActionEvent e) {
-                        // In this view column 3 holds kod_tng. A null value means the row has no
+                        // In this view column 6 holds kod_tng. A null value means the row has no
                         // pairing yet.
-                        Object kod_tng = Window_Prevod_Tovary.this.sqlTable.tableModel.getObject(Window_Prevod_Tovary.this.sqlTable.getSelectedRow(), 3);
+                        Object kod_tng = Window_Prevod_Tovary.this.sqlTable.tableModel.getObject(Window_Prevod_Tovary.this.sqlTable.getSelectedRow(), 6);
                         if (kod_tng == null) {
                             TngUtilities.msgWarning("Záznam v prevodovej tabuľke tovarov nie je spárovaný");
                             return;
@@ -322,7 +322,7 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                                 kod_tng = tXx.get(0);
                         }
                         stmtUpd.setString(1, kod_tng);
-                        stmtUpd.setString(2, xx);
+                        stmtUpd.setString(2, xx.replaceAll("'", ""));
                         stmtUpd.executeUpdate();
                     }
                     xConfig.conn.commit();
