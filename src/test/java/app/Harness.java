@@ -4,7 +4,6 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.ServerSocket;
@@ -309,10 +308,6 @@ public final class Harness {
 			Thread.sleep(100);
 		}
 		idle();
-	}
-
-	public static Window activeWindow() {
-		return javax.swing.FocusManager.getCurrentManager().getActiveWindow();
 	}
 
 	/**
