@@ -252,6 +252,32 @@ public final class Harness {
 		return null;
 	}
 
+	/** Every component of this type under root, in depth-first order. */
+	public static <T> List<T> all(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(all((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	/** A private field of an object, e.g. a control of a panel. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Clicks a menu item of the main window, as a user does, without waiting for what it opens. */
 	public static void menu(String... path) throws Exception {
 		MenuElement e = Auriga.mainMDI.getJMenuBar();

@@ -53,7 +53,7 @@ public class LoginConfigTest {
 			return true; // the first one, AURIGA
 		});
 		Harness.on(TngPanelSqlLogin.class, p -> {
-			JComboBox<?> db = field(p, "jDatabase");
+			JComboBox<?> db = Harness.field(p, "jDatabase");
 			seen.add(db.getItemCount() + ":" + db.getSelectedItem());
 			seen.add(text(p, "jUser"));
 			text(p, "jPassword", "zle");
@@ -98,7 +98,7 @@ public class LoginConfigTest {
 				TngPanelSqlLogin p = new TngPanelSqlLogin();
 				p.setData(new TngSqlConfig(new TngIniReader(ini.getPath())));
 				List<String> s = new ArrayList<String>(List.of(p.getDatabaseName(), text(p, "jUser"), text(p, "jPassword")));
-				((JComboBox<?>) field(p, "jDatabase")).setSelectedItem("AURIGA");
+				((JComboBox<?>) Harness.field(p, "jDatabase")).setSelectedItem("AURIGA");
 				s.addAll(List.of(text(p, "jUser"), text(p, "jPassword"), String.valueOf(p.connect() != null)));
 				p.getConnection().close();
 				return s;
@@ -124,9 +124,9 @@ public class LoginConfigTest {
 			text(p, "ftps_user", "cjs");
 			text(p, "ftps_password", "heslo");
 			text(p, "ftps_dir_prefix", "/out");
-			((JComboBox<?>) field(p, "ftps_connection_type")).setSelectedItem("FTP_CONNECTION");
+			((JComboBox<?>) Harness.field(p, "ftps_connection_type")).setSelectedItem("FTP_CONNECTION");
 			for (String box : new String[] { "ftps_delete", "refs_check", "ip6_use_sites", "export_tng_full" }) {
-				((AbstractButton) field(p, box)).setSelected(true);
+				((AbstractButton) Harness.field(p, box)).setSelected(true);
 			}
 			return true;
 		});
@@ -162,11 +162,11 @@ public class LoginConfigTest {
 			return true;
 		});
 		Harness.on(PanelExportTngConfig.class, p -> {
-			((AbstractButton) field(p, "tng_cis_moc")).doClick(0);
+			((AbstractButton) Harness.field(p, "tng_cis_moc")).doClick(0);
 			seen.add(text(p, "export_moc"));
-			JList<?> columns = field(p, "jColumns");
+			JList<?> columns = Harness.field(p, "jColumns");
 			columns.setSelectedIndices(new int[] { 2, 1 }); // NAZOV, DRUH
-			((AbstractButton) field(p, "jAdd")).doClick(0);
+			((AbstractButton) Harness.field(p, "jAdd")).doClick(0);
 			text(p, "jSadzbyDPH", "20, x");
 			((TngDlg) p.getTopLevelAncestor()).buttonOkAction(); // refused: a rate is not a number
 			text(p, "jSadzbyDPH", "20, 10");
@@ -191,7 +191,7 @@ public class LoginConfigTest {
 			text(p, "smtpSender", "auriga@obchod.sk");
 			text(p, "smtpRecipients", "a@obchod.sk,b@obchod.sk");
 			text(p, "smtpMessageId", "obchod.sk");
-			((AbstractButton) field(p, "smtpAuth")).setSelected(true);
+			((AbstractButton) Harness.field(p, "smtpAuth")).setSelected(true);
 			((TngDlg) p.getTopLevelAncestor()).buttonOkAction(); // refused: no user
 			text(p, "smtpAuthUser", "posta");
 			text(p, "smtpAuthPswd", "tajne");
@@ -273,22 +273,11 @@ public class LoginConfigTest {
 		return args.toArray(new String[0]);
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object panel, String name) {
-		try {
-			java.lang.reflect.Field f = panel.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(panel);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private static String text(Object panel, String name) {
-		return ((JTextComponent) field(panel, name)).getText();
+		return ((JTextComponent) Harness.field(panel, name)).getText();
 	}
 
 	private static void text(Object panel, String name, String value) {
-		((JTextComponent) field(panel, name)).setText(value);
+		((JTextComponent) Harness.field(panel, name)).setText(value);
 	}
 }

@@ -135,21 +135,8 @@ public class TablesTest {
 		Harness.idle();
 	}
 
-	static <T> List<T> all(Container root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(all((Container) c, type));
-			}
-		}
-		return found;
-	}
-
 	static MenuButton button(TngTableWindow w, String text) {
-		for (MenuButton b : all(w, MenuButton.class)) {
+		for (MenuButton b : Harness.all(w, MenuButton.class)) {
 			if (text.equals(b.getText())) {
 				return b;
 			}
@@ -298,23 +285,23 @@ public class TablesTest {
 		Harness.on(TngPanelOrder.class, p -> {
 			JComboBox<?> combo = Harness.find(p, JComboBox.class);
 			combo.setSelectedIndex(combo.getItemCount() - 1);
-			for (AbstractButton b : all(p, AbstractButton.class)) {
+			for (AbstractButton b : Harness.all(p, AbstractButton.class)) {
 				if ("Zmaž".equals(b.getToolTipText())) {
 					b.doClick(0);
 				}
 			}
-			List<JList> lists = all(p, JList.class);
+			List<JList> lists = Harness.all(p, JList.class);
 			for (int i = 0; i < lists.get(0).getModel().getSize(); i++) {
 				if (lists.get(0).getModel().getElementAt(i).toString().startsWith("Hlavný názov")) {
 					lists.get(0).setSelectedIndex(i);
 				}
 			}
-			for (AbstractButton b : all(p, AbstractButton.class)) {
+			for (AbstractButton b : Harness.all(p, AbstractButton.class)) {
 				if ("Pridaj".equals(b.getToolTipText())) {
 					b.doClick(0);
 				}
 			}
-			for (AbstractButton b : all(p, AbstractButton.class)) {
+			for (AbstractButton b : Harness.all(p, AbstractButton.class)) {
 				if ("Zostupne".equals(b.getToolTipText())) {
 					b.doClick(0);
 				}
@@ -327,7 +314,7 @@ public class TablesTest {
 			// a date field holds what the user typed once it leaves the field
 			((JFormattedTextField) filterField(f, "Začiatok platnosti čísla sortimentnej kategórie", 0)).setValue("01.03.2024");
 			((JFormattedTextField) filterField(f, "Začiatok platnosti čísla sortimentnej kategórie", 1)).setValue("31.03.2024");
-			for (AbstractButton b : all(p, AbstractButton.class)) {
+			for (AbstractButton b : Harness.all(p, AbstractButton.class)) {
 				if (b.getParent() != null && b.getParent().getParent() == p && b.getIcon() != null) {
 					b.doClick(0); // the order button beside "Usporiadanie"
 				}
@@ -417,7 +404,7 @@ public class TablesTest {
 				return true;
 			});
 			Harness.on(TngTableFileWriterPanel.class, p -> {
-				all(p, JTextField.class).stream().filter(JTextField::isEditable).findFirst().get().setText("hodnoty");
+				Harness.all(p, JTextField.class).stream().filter(JTextField::isEditable).findFirst().get().setText("hodnoty");
 				Harness.find(p, JComboBox.class).setSelectedIndex(ty);
 				Harness.find(p, tangram.swing.button.TngButtonCiselnik.class).doClick(0);
 				return true;
@@ -473,7 +460,7 @@ public class TablesTest {
 		int drills = 0;
 		for (String[] g : GRIDS) {
 			TngTableWindow w = open(g[0], g[1]);
-			for (MenuButton b : all(w, MenuButton.class)) {
+			for (MenuButton b : Harness.all(w, MenuButton.class)) {
 				if (List.of("+", "-", "Aktualizácia").contains(b.getText())) {
 					continue;
 				}
@@ -574,7 +561,7 @@ public class TablesTest {
 		});
 		Harness.menu("Okná", "1. " + first.getTitle());
 		assertSame(first, Auriga.mainMDI.getActiveChild());
-		AbstractButton tab = all(Auriga.mainMDI.ToolbarPanel, AbstractButton.class).stream().filter(b -> clone.getTitle().equals(b.getText())).findFirst().get();
+		AbstractButton tab = Harness.all(Auriga.mainMDI.ToolbarPanel, AbstractButton.class).stream().filter(b -> clone.getTitle().equals(b.getText())).findFirst().get();
 		Harness.onEdt(() -> {
 			tab.dispatchEvent(new MouseEvent(tab, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 3, 3, 1, false));
 			return null;
@@ -604,7 +591,7 @@ public class TablesTest {
 
 		String[] about = new String[1];
 		Harness.on(PanelAbout.class, p -> {
-			about[0] = all(p, javax.swing.JLabel.class).stream().map(javax.swing.JLabel::getText).reduce("", String::concat);
+			about[0] = Harness.all(p, javax.swing.JLabel.class).stream().map(javax.swing.JLabel::getText).reduce("", String::concat);
 			return false;
 		});
 		Harness.menu("Pomoc", "O programe");

@@ -83,7 +83,7 @@ public class NettoTest {
 	}
 
 	static void click(TngTableWindow w, String text) throws Exception {
-		for (AbstractButton b : all(w, AbstractButton.class)) {
+		for (AbstractButton b : Harness.all(w, AbstractButton.class)) {
 			if (b instanceof MenuButton ? text.equals(b.getText()) : text.equals(b.getName())) {
 				SwingUtilities.invokeLater(() -> b.doClick(0));
 				Harness.idle();
@@ -91,19 +91,6 @@ public class NettoTest {
 			}
 		}
 		throw new AssertionError("no button " + text);
-	}
-
-	static <T> List<T> all(java.awt.Container root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (java.awt.Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof java.awt.Container) {
-				found.addAll(all((java.awt.Container) c, type));
-			}
-		}
-		return found;
 	}
 
 	/** The grid's rows: Tovar, Druh, Dodávateľ, MOC s DPH, VOC bez DPH, nákupná cena, marža. */

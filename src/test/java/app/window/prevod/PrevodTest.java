@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +50,7 @@ public class PrevodTest {
 		Harness.freshDatabase();
 		// Konfigurácia → Program: the ERP schema
 		Harness.on(PanelProgramConfig.class, p -> {
-			((JTextField) field(p, "tng_schema")).setText("TANGRAM");
+			((JTextField) Harness.field(p, "tng_schema")).setText("TANGRAM");
 			return true;
 		});
 		Harness.menu("Systém", "Konfigurácia", "Program");
@@ -157,7 +156,7 @@ public class PrevodTest {
 	}
 
 	static void click(TngTableWindow w, String text) throws Exception {
-		for (MenuButton b : all(w, MenuButton.class)) {
+		for (MenuButton b : Harness.all(w, MenuButton.class)) {
 			if (text.equals(b.getText())) {
 				SwingUtilities.invokeLater(() -> b.doClick(0));
 				Harness.idle();
@@ -167,35 +166,12 @@ public class PrevodTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	static <T> List<T> all(Container root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(all((Container) c, type));
-			}
-		}
-		return found;
-	}
-
-	static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	static void text(Object mask, String name, String value) {
-		((JTextField) field(mask, name)).setText(value);
+		((JTextField) Harness.field(mask, name)).setText(value);
 	}
 
 	static String text(Object mask, String name) {
-		return ((JTextField) field(mask, name)).getText();
+		return ((JTextField) Harness.field(mask, name)).getText();
 	}
 
 	/** A look-up button of a mask: the list opens and the row with this code is taken. */
@@ -213,7 +189,7 @@ public class PrevodTest {
 			}
 			throw new AssertionError("no " + code + " in the list");
 		});
-		((TngButtonCiselnik) field(mask, button)).doClick(0);
+		((TngButtonCiselnik) Harness.field(mask, button)).doClick(0);
 	}
 
 	/** A mask opened by the key (Insert, Enter, +) on the selected row, filled by the handler and confirmed. */
@@ -229,7 +205,7 @@ public class PrevodTest {
 	}
 
 	static void combo(Object mask, int index) {
-		((JComboBox<?>) field(mask, "jComboBox1")).setSelectedIndex(index);
+		((JComboBox<?>) Harness.field(mask, "jComboBox1")).setSelectedIndex(index);
 	}
 
 	/** F5: the filter item with this label gets the value; the grid reloads. */
@@ -413,7 +389,7 @@ public class PrevodTest {
 		String[] value = new String[1];
 		Harness.on(tFormEditor.class, f -> {
 			Object tag = tFormEditor.getByName(column);
-			value[0] = ((JTextField) field(tag, "field")).getText();
+			value[0] = ((JTextField) Harness.field(tag, "field")).getText();
 			return false;
 		});
 		click(w, button);
@@ -435,7 +411,7 @@ public class PrevodTest {
 
 	static void bulkFlag(TngTableWindow w, int index, String report) throws Exception {
 		Harness.on(PanelExportMore.class, p -> {
-			((JComboBox<?>) field(p, "jComboBox1")).setSelectedIndex(index);
+			((JComboBox<?>) Harness.field(p, "jComboBox1")).setSelectedIndex(index);
 			return true;
 		});
 		run(w, "Hromadná zmena", report);

@@ -59,16 +59,16 @@ public class TransferTest {
 		Harness.sql("INSERT INTO TANGRAM.C_SKCENSKUP (XX, NAZOV, MENA) VALUES ('MC1', 'MOC', 'EUR'), ('VC1', 'VOC', 'EUR')");
 		Harness.on(PanelExportTngConfig.class, c -> {
 			try {
-				((TngTextField) field(c, "export_moc")).setText("MC1");
-				((TngTextField) field(c, "jSadzbyDPH")).setText("20,10");
-				JList<?> columns = (JList<?>) field(c, "jColumns");
+				((TngTextField) Harness.field(c, "export_moc")).setText("MC1");
+				((TngTextField) Harness.field(c, "jSadzbyDPH")).setText("20,10");
+				JList<?> columns = (JList<?>) Harness.field(c, "jColumns");
 				for (String name : new String[] { "NAZOV", "NAZOVPLU", "EAN" }) {
 					for (int i = 0; i < columns.getModel().getSize(); i++) {
 						if (name.equals(columns.getModel().getElementAt(i))) {
 							columns.setSelectedIndex(i);
 						}
 					}
-					((AbstractButton) field(c, "jAdd")).doClick(0);
+					((AbstractButton) Harness.field(c, "jAdd")).doClick(0);
 				}
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -87,12 +87,6 @@ public class TransferTest {
 			return null;
 		});
 		Harness.messages.clear();
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	static Window_Transfer open(String item) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -288,7 +287,7 @@ public class ExportCjsTest {
 
 	static void fill(ExportPanel p, Object... fields) {
 		for (int i = 0; i < fields.length; i += 2) {
-			Object c = field(p, (String) fields[i]);
+			Object c = Harness.field(p, (String) fields[i]);
 			if (c instanceof TngTextFieldInteger) {
 				((TngTextFieldInteger) c).setInteger(fields[i + 1]);
 			} else if (c instanceof JFormattedTextField) {
@@ -316,17 +315,7 @@ public class ExportCjsTest {
 			}
 			return true;
 		});
-		((AbstractButton) field(p, button)).doClick(0);
-	}
-
-	static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		((AbstractButton) Harness.field(p, button)).doClick(0);
 	}
 
 	/**
