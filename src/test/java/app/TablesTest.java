@@ -391,27 +391,14 @@ public class TablesTest {
 	@Test
 	void f10WritesEveryFormatReadableByItsReader() throws Exception {
 		Harness.sql("DELETE FROM IC6_HODNOTA",
-				"INSERT INTO IC6_HODNOTA (ID, PARTABL, PARPOST, TPARLIBL, PARDATE) VALUES (1, 112, 703, 'Slovensko', TIMESTAMP '2024-03-01 00:00:00')",
+				"INSERT INTO IC6_HODNOTA (ID, TNG_STAV, PARTABL, PARPOST, TPARLIBL, PARDATE) VALUES (1, 'I', 112, 703, 'Slovensko', TIMESTAMP '2024-03-01 00:00:00')",
 				"INSERT INTO IC6_HODNOTA (ID, PARTABL, PARPOST, TPARLIBL) VALUES (2, 112, 203, 'Česko')");
 		TngTableWindow w = open("Číselníky", "Hodnoty");
 		File dir = Files.createTempDirectory("auriga-f10").toFile();
 		String[] ext = { "tdf", "xls", "csv", "xml", "dbf" };
 		Harness.messages.clear();
 		for (int type = 0; type < ext.length; type++) {
-			final int ty = type;
-			Harness.on(JFileChooser.class, c -> {
-				c.setSelectedFile(dir);
-				return true;
-			});
-			Harness.on(TngTableFileWriterPanel.class, p -> {
-				Harness.all(p, JTextField.class).stream().filter(JTextField::isEditable).findFirst().get().setText("hodnoty");
-				Harness.find(p, JComboBox.class).setSelectedIndex(ty);
-				Harness.find(p, tangram.swing.button.TngButtonCiselnik.class).doClick(0);
-				return true;
-			});
-			key(w.getSqlTable(), KeyEvent.VK_F10, 0);
-			Harness.waitFor(() -> Harness.messages.size() > ty);
-			assertTrue(Harness.messages.get(ty).contains("súboru prebehol úspešne"), Harness.messages.toString());
+			f10(w, dir, "hodnoty", type);
 		}
 		// the writers close their file after the message
 		Harness.waitFor(() -> java.util.Arrays.stream(ext).allMatch(e -> new File(dir, "hodnoty." + e).length() > 0));
@@ -431,14 +418,42 @@ public class TablesTest {
 		assertTrue(xml.getDocumentElement().getTextContent().contains("Česko"));
 		try (DBFReader dbf = new DBFReader(new FileInputStream(new File(dir, "hodnoty.dbf")), java.nio.charset.Charset.forName("Windows-1250"))) {
 			assertEquals(2, dbf.getRecordCount());
-			List<String> values = new ArrayList<String>();
+			List<Object> values = new ArrayList<Object>();
 			Object[] r;
 			while ((r = dbf.nextRecord()) != null) {
-				values.add(String.valueOf(r[dbfField(dbf, "TPARLIBL")]).trim());
+				for (String name : new String[] { "TPARLIBL", "TNG_STAV", "PARDATE", "PARVAN1" }) {
+					values.add(r[dbfField(dbf, name)]);
+				}
 			}
-			assertEquals(List.of("Slovensko", "Česko"), values);
+			// a NULL cell is blank, not the previous row's value nor the field's default
+			assertEquals(java.util.Arrays.asList("Slovensko", "I", java.sql.Date.valueOf("2024-03-01"), null, "Česko", "", null, null), values);
+		}
+		// an empty grid gives one sheet with the header row
+		Harness.sql("DELETE FROM IC6_HODNOTA");
+		key(w.getSqlTable(), KeyEvent.VK_F9, 0);
+		f10(w, dir, "prazdne", 1);
+		try (HSSFWorkbook xls = new HSSFWorkbook(new FileInputStream(new File(dir, "prazdne.xls")))) {
+			assertEquals(List.of(1, 1), List.of(xls.getNumberOfSheets(), xls.getSheetAt(0).getLastRowNum()));
 		}
 		closeAll();
+	}
+
+	/** F10: writes the grid to dir/name in the format at index type of the writer panel, and waits for its message. */
+	static void f10(TngTableWindow w, File dir, String name, int type) throws Exception {
+		int shown = Harness.messages.size();
+		Harness.on(JFileChooser.class, c -> {
+			c.setSelectedFile(dir);
+			return true;
+		});
+		Harness.on(TngTableFileWriterPanel.class, p -> {
+			Harness.all(p, JTextField.class).stream().filter(JTextField::isEditable).findFirst().get().setText(name);
+			Harness.find(p, JComboBox.class).setSelectedIndex(type);
+			Harness.find(p, tangram.swing.button.TngButtonCiselnik.class).doClick(0);
+			return true;
+		});
+		key(w.getSqlTable(), KeyEvent.VK_F10, 0);
+		Harness.waitFor(() -> Harness.messages.size() > shown);
+		assertTrue(Harness.messages.get(shown).contains("súboru prebehol úspešne"), Harness.messages.toString());
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class Table_Prevod_Predajne_Ceny extends TngTableSql
 		// still listed, with an empty site name.
 		tableModel.setSqlFilterJoin("TNG_CONV_CENY_A.KOD_UZLA=IC6_SITE.SITE(+)"
 				+ " AND TNG_CONV_CENY_A.KOD_AKCIE=IC6_HODNOTA.TPARLIBC(+)"
-				+ " AND IC6_HODNOTA.PARTABL=6001");
+				+ " AND IC6_HODNOTA.PARTABL(+)=6001");
 		tableModel.setSqlOrder("TNG_CONV_CENY_A.KOD_AKCIE,TNG_CONV_CENY_A.KOD_UZLA");
 
 		createFilterSet();

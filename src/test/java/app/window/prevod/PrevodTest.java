@@ -246,7 +246,7 @@ public class PrevodTest {
 				"INSERT INTO TNG_CONV_DOD (KOD_COOP,NAZOV_COOP,KOD_TNG) VALUES ('D1','Dodávateľ Coop','D1'), ('D9','Iný',NULL)",
 				"INSERT INTO TNG_CONV_SITE (KOD_COOP,NAZOV_COOP,KOD_TNG) VALUES ('101','Predajňa 101','S1'), ('109','Iná',NULL)",
 				"INSERT INTO TNG_CONV_CENY_N (KOD_UZLA,TYP_CENY,PARAMS) VALUES (101,'B',NULL), (199,'C','MO')",
-				"INSERT INTO TNG_CONV_CENY_A (XX,KOD_AKCIE,KOD_UZLA,TYP_CENY) VALUES ('A1','K',101,'B'), ('A2','K',102,'C')",
+				"INSERT INTO TNG_CONV_CENY_A (XX,KOD_AKCIE,KOD_UZLA,TYP_CENY) VALUES ('A1','K',101,'B'), ('A2','K',102,'C'), ('A3','Z',103,'B')",
 				"INSERT INTO TNG_CONV_STATY (KOD_COOP,KOD_TNG) VALUES (703,'SK'), (999,'XX')");
 		Object[][] cases = {
 			{ "Tovary", new int[] { 1, 5, 6, 7 }, List.of(row("999", null, null, null), row("8580001", "Dodávateľ Coop", "T1", "Mlieko TNG")),
@@ -254,7 +254,7 @@ public class PrevodTest {
 			{ "Dodávatelia", new int[] { 0, 2, 3 }, List.of(row("D1", "D1", "Dodávateľ TNG"), row("D9", null, null)), "Názov dodávateľa (Tangram)", "dod*", 0 },
 			{ "Sklady", new int[] { 0, 2, 3 }, List.of(row("101", "S1", "Sklad TNG"), row("109", null, null)), "Názov skladu (Tangram)", "sklad*", 0 },
 			{ "Nákupné ceny", new int[] { 0, 1, 3 }, List.of(row(101, "Predajňa 101", null), row(199, null, "MO")), "Názov uzla (Coop)", "pred*", 0 },
-			{ "Akciové ceny", new int[] { 1, 2, 3, 4 }, List.of(row("K", "Akcia K", 101, "Predajňa 101"), row("K", "Akcia K", 102, "Predajňa 102")),
+			{ "Akciové ceny", new int[] { 1, 2, 3, 4 }, List.of(row("K", "Akcia K", 101, "Predajňa 101"), row("K", "Akcia K", 102, "Predajňa 102"), row("Z", null, 103, "Predajňa 103")),
 				"Názov uzla (Coop)", "*102", 1 },
 			{ "Krajiny pôvodu", new int[] { 0, 1, 2 }, List.of(row(703, "SK", "Slovensko"), row(999, "XX", null)), "Názov krajiny (Tangram)", "slov*", 0 } };
 		for (Object[] c : cases) {

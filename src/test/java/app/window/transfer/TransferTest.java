@@ -191,19 +191,22 @@ public class TransferTest {
 				+ " (101, 1, 1, '8581001', 1, '777', '777', DATE '2024-01-01', DATE '2024-06-30', 1.5, '20%', 'AK001', 10, 1),"
 				+ " (102, 1, 1, '8581001', 1, '777', '777', DATE '2024-01-01', DATE '2024-06-30', 1.5, '20%', 'AK001', 99, 1),"
 				+ " (103, 1, 1, '8581001', 1, '777', '777', DATE '2024-01-01', DATE '2024-06-30', 1.5, '20%', 'AK001', 20, 1),"
-				+ " (104, 1, 2, '8581001', 1, '777', '777', DATE '2024-01-01', DATE '2024-06-30', 1.5, '20%', 'AK001', 10, 1)");
+				+ " (104, 1, 2, '8581001', 1, '777', '777', DATE '2024-01-01', DATE '2024-06-30', 1.5, '20%', 'AK001', 10, 1)",
+				// the supplier has no conversion row: its firm is found by IČO, and its code is listed
+				"INSERT INTO TANGRAM.FIRMY (XX, FIRMA, ICO) VALUES ('F7', 'DOD7', '777')");
 		Window_Transfer w = open("Nákupné ceny tovarov");
 		filter(w, "Kód položky (EAN)", "8581001");
 		assertEquals(List.of("I:I:Nákupná cena - nový záznam", "X:X:Uzol '99' nie je definovaný v prevodovej tabuľke nákupných cien", "I:I:Nákupná cena - nový záznam"), checks(w));
 
 		String report = export(w);
+		Harness.sql("DELETE FROM TANGRAM.FIRMY WHERE XX='F7'");
 
 		assertEquals(List.of(List.of("A", "NULL", Timestamp.valueOf("2024-01-01 00:00:00"), Timestamp.valueOf("2024-06-30 00:00:00"), "1.5", "1.8", "20", "AK001", "uzol=10 "),
 				List.of("A", "NULL", Timestamp.valueOf("2024-07-01 00:00:00"), Timestamp.valueOf("2999-12-31 00:00:00"), "2", "2.4", "20", "AK002", "NULL"),
 				List.of("C", "VO", Timestamp.valueOf("2024-01-01 00:00:00"), Timestamp.valueOf("2024-06-30 00:00:00"), "1.5", "1.8", "20", "AK001", "uzol=20 ")),
 				rows("SELECT TYPCENY, NVL(ADRTYP, 'NULL'), DATUM_OD, DATUM_DO, CM_BDPH, CM_SDPH, SADZBA_DPH, AKCIA, NVL(POPIS, 'NULL') FROM TANGRAM.TOVCENY"
 						+ " WHERE KOD='T101' AND CENSKUP='*EUR' ORDER BY TYPCENY, DATUM_OD"));
-		assertEquals("777\u0001", Harness.value("SELECT DODAVATELIA FROM TANGRAM.TOVARY WHERE XX='T101'"));
+		assertEquals("DOD7\u0001", Harness.value("SELECT DODAVATELIA FROM TANGRAM.TOVARY WHERE XX='T101'"));
 		assertEquals(List.of(List.of("101", "A"), List.of("102", "A"), List.of("103", "A"), List.of("104", "-")), rows("SELECT ID, NVL(TNG_EXPORT, '-') FROM IK6_CENYNOBJ WHERE ID BETWEEN 101 AND 104 ORDER BY ID"));
 		assertTrue(report.contains("Záznam vynechaný, uzol 99 nie je definovaný v prevodovej tabuľke nákupných cien, tovar T101, firma: 777, id:102, cena:1.5"), report);
 		assertEquals(0, model(w).getRowCount());

@@ -366,9 +366,8 @@ public abstract class ExportAbstract {
 											String d = dat.toString();
 											// AKCIANO is cut to its first 5 characters.
 											if (colName.equals("AKCIANO") && d.length() > 5) d = d.substring(0, 5);
-											// Date columns get a fixed midnight time appended to
-											// the driver's text form of the value.
-											if (colTypeName.equals("TIMESTAMP") || colTypeName.equals("DATE")) d = d + "T00:00:00";
+											// Date columns are written in the date-time form of getElementDate.
+											if (colTypeName.equals("TIMESTAMP") || colTypeName.equals("DATE")) d = getElementDate(rs.getDate(j+1));
 											
 											hd.startElement("", "", crHelp, null);
 												hd.characters(d.toCharArray(), 0, d.length());

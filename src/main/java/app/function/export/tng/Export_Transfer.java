@@ -113,12 +113,12 @@ public abstract class Export_Transfer
         Object kodkon = conn.queryObjectWet("select kod_tng from tng_conv_dod where kod_coop='" + kod_coop_dod.replace("'", "''") + "'");
 
         // The supplier code becomes the conversion table's kod_tng if one exists, otherwise
-        // firmy.xx matched by ico, otherwise it stays as given.
+        // firmy.firma matched by ico, otherwise it stays as given.
         if (kodkon != null && !TngUtilities.isEmpty(kodkon.toString())) kod_coop_dod = kodkon.toString();
         else
         {
             // Ak nenajdena konverzia, skusi najst podla ICO v Tangrame
-            Object kodkonTng = conn.queryObjectWet("select xx from " + tngSchema + ".firmy where ico='" + kod_coop_dod.replace("'", "''") + "'");
+            Object kodkonTng = conn.queryObjectWet("select firma from " + tngSchema + ".firmy where ico='" + kod_coop_dod.replace("'", "''") + "'");
             if (kodkonTng != null && !TngUtilities.isEmpty(kodkonTng.toString())) kod_coop_dod = kodkonTng.toString();
         }
 

@@ -183,9 +183,9 @@ public class TngTableFileWriterDBF extends TngTableFileWriter
                 // Hodnoty poli sa zapisu ako jeden zaznam
                 Object[] retObj = new Object[EXPORT_FIELDS.size()];
                 // Values are read back through getValue, so each field's setValue decides the form
-                // in which a value is stored.
+                // in which a value is stored; a NULL cell is written blank.
                 for (int i = 0; i < EXPORT_FIELDS.size(); i++)
-                    retObj[i] = EXPORT_FIELDS.get(i).getValue();
+                    retObj[i] = rs.getObject(i + 1) == null ? null : EXPORT_FIELDS.get(i).getValue();
 
                 writer.addRecord(retObj);
             }

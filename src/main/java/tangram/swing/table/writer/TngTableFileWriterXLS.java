@@ -162,7 +162,7 @@ public class TngTableFileWriterXLS extends TngTableFileWriter {
 			style2.setBorderRight((short) 1);
 			
 			// generovanie hárkov
-			int sheets = (int)Math.ceil(rowsCount / 32700.0);		// počet hárkov po 32700 riadkoch		
+			int sheets = Math.max(1, (int)Math.ceil(rowsCount / 32700.0));		// počet hárkov po 32700 riadkoch, aspoň jeden		
 			for (int dataSheet = 0; dataSheet < sheets; dataSheet++) {
 				HSSFSheet sheet = workbook.createSheet("Data" + (dataSheet + 1));
 				HSSFRow row = null;

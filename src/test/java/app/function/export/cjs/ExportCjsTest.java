@@ -122,7 +122,7 @@ public class ExportCjsTest {
 		File f = new File(out, "IPA20210000000005.XML");
 		assertEquals(List.of("20260", "8580000000011", "Tesco", "1.49"), values(f, "KONKURENT_ROW", "AKCIANO", "EAN", "KONKNAME", "KONKPRICE"));
 		assertEquals(List.of("D1", "Včas"), values(f, "DODAVATEL_ROW", "VENDNO", "NOTE"));
-		assertEquals(List.of("Bicykel", "Ján Novák"), values(f, "VYHRA_ROW", "PRIZNOTE", "WINNAME"));
+		assertEquals(List.of("Bicykel", "Ján Novák", "2026-04-01T00:00:00"), values(f, "VYHRA_ROW", "PRIZNOTE", "WINNAME", "TOSSDATE"));
 	}
 
 	@Test
