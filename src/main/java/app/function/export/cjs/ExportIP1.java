@@ -69,7 +69,7 @@ public class ExportIP1 extends ExportAbstract implements FTPListener {
 					// The flag update from writeExportFlag is committed only here, after both
 					// tables were written. Any earlier failure returns before this point, so this
 					// code does not commit it.
-					ExportIP1.this.doUpdate();
+					if(!ExportIP1.this.doUpdate()) return;
 					
 					ExportIP1.this.prg.setStatus("Ukončovanie súboru na zápis");
 					ExportIP1.this.status("Ukončovanie súboru na zápis");
@@ -77,7 +77,7 @@ public class ExportIP1 extends ExportAbstract implements FTPListener {
 					
 					ExportIP1.this.prg.setStatus("Odosielanie súboru na FTP server");
 					ExportIP1.this.status("Odosielanie súboru na FTP server");
-					ExportIP1.this.writeFtp();
+					if(!ExportIP1.this.writeFtp()) return;
 					
 					ExportIP1.this.prg.end();
 					ExportIP1.this.closeOutputStream();
@@ -105,12 +105,16 @@ public class ExportIP1 extends ExportAbstract implements FTPListener {
 		
 	}
 	
-	private void doUpdate() {
+	private boolean doUpdate() {
 		try {
 			conn.commit();
+			return true;
 		} 
 		catch(Throwable e) {
-			TngUtilities.exceptionShow("Chyba pri nastavovaní príznaku FLGEXPORT lokálnym záznamom", e);
+			error("Chyba pri nastavovaní príznaku FLGEXPORT lokálnym záznamom", e);
+			prg.end();
+			closeOutputStream();
+			return false;
 		}
 	}
 	
@@ -559,13 +563,13 @@ public class ExportIP1 extends ExportAbstract implements FTPListener {
 	
 	FTPConnection connection = null;
 	
-	private void writeFtp() {
-		// Disconnects only after a successful connect. The upload result is not checked here,
-		// because uploadFile reports its own error.
-		if(ftpsConnect()) {
-			uploadFile();
-			connection.disconnect();
-		}
+	private boolean writeFtp() {
+		// Disconnects only after a successful connect. A failed connect or upload has already
+		// reported its error, ended the progress and closed the file.
+		if(!ftpsConnect()) return false;
+		boolean uploaded = uploadFile();
+		connection.disconnect();
+		return uploaded;
 	}
 	
 	private boolean ftpsConnect() {
