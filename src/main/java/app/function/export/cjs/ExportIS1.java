@@ -80,13 +80,13 @@ public class ExportIS1 extends ExportAbstract implements FTPListener {
 					if (!endFile()) return;
 					
 					// The flags set by updateExportFlag are committed only after every file step
-					// succeeded; each failing step returns before this line. A commit failure is
-					// only shown, and the upload still runs.
-					commitSafe();
+					// succeeded; each failing step returns before this line. A commit failure ends
+					// the export before the upload.
+					if (!commitSafe()) return;
 					
 					prg.setStatus("Odosielanie súboru na FTP server");
 					status("Odosielanie súboru na FTP server");
-					writeFtp();
+					if (!writeFtp()) return;
 					
 					prg.end();
 					closeOutputStream();
@@ -117,11 +117,15 @@ public class ExportIS1 extends ExportAbstract implements FTPListener {
 		thread.start();
 	}
 	
-	private void commitSafe() {
+	private boolean commitSafe() {
 		try {
 			conn.commit();
+			return true;
 		} catch (Throwable e) {
-			TngUtilities.exceptionShow("Chyba pri nastavovaní príznaku FLGEXPORT lokálnym záznamom", e);
+			error("Chyba pri nastavovaní príznaku FLGEXPORT lokálnym záznamom", e);
+			prg.end();
+			closeOutputStream();
+			return false;
 		}
 	}
 	
@@ -562,11 +566,11 @@ public class ExportIS1 extends ExportAbstract implements FTPListener {
 	 * Nothing is uploaded when the connection fails. After a connection the session is
 	 * disconnected whether or not the upload succeeded.
 	 */
-	private void writeFtp() {
-		if (ftpsConnect()) {
-			uploadFile();
-			connection.disconnect();
-		}
+	private boolean writeFtp() {
+		if (!ftpsConnect()) return false;
+		boolean uploaded = uploadFile();
+		connection.disconnect();
+		return uploaded;
 	}
 	
 	private boolean ftpsConnect() {
