@@ -83,7 +83,9 @@ public class ExportIZ1 extends ExportAbstract  implements FTPListener {
           // odoslanie suboru na ftp server
           prg.setStatus("Odosielanie súboru na FTP server");
           status("Odosielanie súboru na FTP server");
-          writeFtp();
+          if (!writeFtp()) {
+            return;
+          }
 
 
           prg.end();
@@ -204,15 +206,16 @@ public class ExportIZ1 extends ExportAbstract  implements FTPListener {
 
   FTPConnection connection = null;
 
-  private void writeFtp() {
+  private boolean writeFtp() {
 
+    boolean uploaded = false;
     if (ftpsConnect()) {
-      uploadFile();
+      uploaded = uploadFile();
       // Disconnect runs only after a successful connect; upload errors are caught inside
       // uploadFile, so it runs then too.
       connection.disconnect();
     }
-    return;
+    return uploaded;
   }
 
   private boolean ftpsConnect() {
@@ -293,7 +296,7 @@ public class ExportIZ1 extends ExportAbstract  implements FTPListener {
           // Single quotes are doubled so a value cannot end the SQL literal.
           ret += "S.sklad like '" + strTok.nextToken().replace("'", "''") + "'";
         }
-        return ret;
+        return "(" + ret + ")";
       }
       else {
         String ret = "S.sklad in ( ";
