@@ -111,6 +111,8 @@ public class Export_Dodavatelia extends Export_Transfer {
                             dicdu = resDicdu.getString(1);
                     } catch (Throwable e) {
                         error("Chyba pri hľadaní DIČ DU firmy " + info, e);
+                        transfer(transfer, "Chyba pri hľadaní DIČ DU firmy " + info);
+                        continue;
                     }
                     // Values are shortened to fixed maximum lengths before writing.
                     ico = TngUtilities.strLeft(ico, 10);
