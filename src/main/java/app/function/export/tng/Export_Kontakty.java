@@ -191,10 +191,12 @@ public class Export_Kontakty extends Export_Transfer
 				}
 				// Commit only after both export flags are set, so the FIROSOBY change and its
 				// flags are committed together. If any step fails, no commit is issued for this
-				// record.
+				// record, and a failed flag update rolls the record's changes back.
 				if(done){
 					if(executeFlagSet(stmtOsobaFlagSet, id, info) && executeFlagSet(stmtHlavdataFlagSet, id, info))
 						conn.commit();
+					else
+						conn.rollback();
 				}
 			}
 			status("Export kontaktov prebehol úspešne");
