@@ -329,7 +329,7 @@ public class Export_Tovary extends Export_Transfer {
 			        		int povsortTng = conn.queryInt("SELECT povsort FROM "+tngSchema+".TOVARY WHERE xx='"+sqlEsc(xx)+"'");
 			        		// A POVSORT of 10 or more already in TOVARY is kept; only lower values
 			        		// are overwritten.
-			        		if (povsortTng<10) cfgSetObject(stmtTovarUpd, "POVSORT", povsortI);
+			        		if (povsortTng<10) cfgSetObject(stmtTovarUpd, "POVSORT", povsortI); else cfgSetObject(stmtTovarUpd, "POVSORT", povsortTng);
 			        		cfgSetObject(stmtTovarUpd, "POVOD", povod);
 			        		
 			        		// The WHERE key follows the configured SET parameters, e.g. three
