@@ -46,7 +46,7 @@ public class Function_Create_PC
                 tngSchema = xConfig.tng_schema;
 
                 prg.setStatus("Výpočet predajných cien tovarov");
-                // On a false result the cancel branch has already ended the progress and closed
+                // On a false result the catch branch has already ended the progress and closed
                 // the log, so no success message follows.
                 if (!importTovaryCenyNakupne()) return;
 
@@ -156,7 +156,13 @@ public class Function_Create_PC
                 log.close();
                 return false;
             }
-            else error("Chyba pri výpočte predajných cien tovarov z nákupných cien", e);
+            else
+            {
+                prg.end();
+                error("Chyba pri výpočte predajných cien tovarov z nákupných cien", e);
+                log.close();
+                return false;
+            }
         }
         finally
         {
