@@ -46,7 +46,7 @@ public class Function_Dohodnute_NC
                 tngSchema = xConfig.tng_schema;
 
                 prg.setStatus("Import nákupných cien");
-                // A false result means a user cancel, and the cancel branch already ended the
+                // A false result means a user cancel or an error, and that branch already ended the
                 // progress and closed the log.
                 if (!importTovaryCenyNakupne()) return;
 
@@ -156,7 +156,13 @@ public class Function_Dohodnute_NC
                 log.close();
                 return false;
             }
-            else error("Chyba pri importe nákupných cien tovarov z tabuľky stavu zásob", e);
+            else
+            {
+                prg.end();
+                error("Chyba pri importe nákupných cien tovarov z tabuľky stavu zásob", e);
+                log.close();
+                return false;
+            }
         }
         finally
         {
