@@ -86,7 +86,7 @@ public class Function_Netto1
 
       int count=conn.queryInt("select count(*) from "+schemaFrom+".tovary");
       // With no goods there is nothing to insert, and this counts as success.
-      if (count==0) return true;
+      if (count==0) { conn.commit(); return true; }
       prg.setMax(count);
 
       stmtMain=conn.execStatement(stmtMain,"select xx,nazov from "+schemaFrom+".tovary order by xx");
@@ -115,7 +115,7 @@ public class Function_Netto1
           // quotient is rounded up at 10 decimals.
           marza=cm_bdph_pr_vc.divide(cm_bdph_nk,10,RoundingMode.CEILING).multiply(HUNDRED).subtract(HUNDRED);
         }
-        String info=kod+"-"+nazov+", nákupná cena:"+(cm_bdph_nk==null ? "???" : cm_bdph_nk.toString())+", veľkoobchodná predajná cena bez DPH:"+(cm_bdph_pr_vc==null ? "???" : cm_bdph_pr_vc.toString())+", maloobchodná predajná cena s DPH:"+(cm_sdph_pr_mc==null ? "???" : cm_sdph_pr_mc.toString()+", marža:"+(marza==null ? "???" : marza.toString()));
+        String info=kod+"-"+nazov+", nákupná cena:"+(cm_bdph_nk==null ? "???" : cm_bdph_nk.toString())+", veľkoobchodná predajná cena bez DPH:"+(cm_bdph_pr_vc==null ? "???" : cm_bdph_pr_vc.toString())+", maloobchodná predajná cena s DPH:"+(cm_sdph_pr_mc==null ? "???" : cm_sdph_pr_mc.toString())+", marža:"+(marza==null ? "???" : marza.toString());
         // A failed insert is logged and that goods row is skipped; the loop carries on.
         try
         {
@@ -148,10 +148,12 @@ public class Function_Netto1
       }
       else
       {
-        // Errors other than TngException are reported but still return true, so run() ends the
-        // progress and closes the log.
+        // Errors other than TngException are reported, the progress is ended and the log closed,
+        // and false is returned so run() does not report success.
+        prg.end();
         error("Chyba pri prepočte cien k 01.04.2015",e);
-        return true;
+        log.close();
+        return false;
       }
     }
     finally
