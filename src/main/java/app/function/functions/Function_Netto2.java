@@ -72,7 +72,7 @@ public class Function_Netto2
     try
     {
       // Grouping gives one row per (druh, dodavatel) pair, matching the main query below.
-      int count=conn.queryInt("select count(*) from tng_netto N,"+schemaFrom+".tovary T where N.kod=T.xx group by T.druh,T.dodavatel");
+      int count=conn.queryInt("select count(*) from (select T.druh,T.dodavatel from tng_netto N,"+schemaFrom+".tovary T where N.kod=T.xx group by T.druh,T.dodavatel) G");
       if (count==0) return true;
       prg.setMax(count);
 
@@ -118,8 +118,10 @@ public class Function_Netto2
       }
       else
       {
+        prg.end();
         error("Chyba pri zápise marží k 01.04.2015",e);
-        return true;
+        log.close();
+        return false;
       }
     }
     finally
