@@ -3,6 +3,7 @@ package app.function.functions;
 import app.xConfig;
 
 import java.io.FileInputStream;
+import java.math.BigDecimal;
 import java.io.FileOutputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -101,20 +102,24 @@ public class Function_Read_DBF
       {
         row=sheet.getRow(k);
         prg.setProgress(k);
-        // These values carry over from the previous row when a cell is missing, because the
-        // variables live outside the loop. A numeric cell makes getStringCellValue throw.
+        kod=null;
+        nazov=null;
+        tovskup=null;
+        ean=null;
+        // These values are cleared for each row, so a missing cell leaves its value null.
+        // A numeric cell is read as its plain number text.
         ce=row.getCell((short) 2);
         if (ce!=null)
-          kod=ce.getStringCellValue();
+          kod=cellText(ce);
          ce=row.getCell((short) 3);
         if (ce!=null)
-            nazov=ce.getStringCellValue();
+            nazov=cellText(ce);
          ce=row.getCell((short) 4);
         if (ce!=null)
-            tovskup=ce.getStringCellValue();
+            tovskup=cellText(ce);
             ce=row.getCell((short) 6);
         if (ce!=null)
-            ean=ce.getStringCellValue();
+            ean=cellText(ce);
         // Rows with a blank code are not checked.
         if((kod!=null)&&(!kod.trim().equals("")))
         {
@@ -142,7 +147,8 @@ public class Function_Read_DBF
       prg.setStatus("Zápis do súboru");
       prg.setMax(-1);
       // Written to the working directory, replacing any earlier file.
-      save.write(new FileOutputStream("chybajuce_ceny.xls"));
+      FileOutputStream out=new FileOutputStream("chybajuce_ceny.xls");
+      try { save.write(out); } finally { out.close(); }
       return true;
     }
     catch (Throwable e)
@@ -151,6 +157,12 @@ public class Function_Read_DBF
         prg.end();
         return false;
       }
+  }
+  private String cellText(HSSFCell ce)
+  {
+    if (ce.getCellType()==HSSFCell.CELL_TYPE_NUMERIC)
+      return BigDecimal.valueOf(ce.getNumericCellValue()).stripTrailingZeros().toPlainString();
+    return ce.getStringCellValue();
   }
   private void status(String status)
   {
