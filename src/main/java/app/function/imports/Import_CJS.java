@@ -83,9 +83,9 @@ public class Import_CJS implements FTPListener
 						// Get FTPS files
 
 						prg.setStatus("Sťahovanie aktualizačných ZIP súborov");
-						if(!downloadFiles()) return;
+						if(!downloadFiles()) { connectionFtp.disconnect(); return; }
 
-						// The connection is closed only when every download step succeeded.
+						// The connection is closed here or on a failed download step.
 						connectionFtp.disconnect();
                }
 
@@ -429,6 +429,7 @@ public class Import_CJS implements FTPListener
 		catch(Throwable e1)
 		{
 			log.write(desc + " ---  chyba pri sťahovaní súboru:\n" + e1);
+			if(loc.exists()) loc.delete();
 			// On a failed download the remote file is kept, and the loop continues with the next
 			// file.
 			return;
@@ -455,8 +456,8 @@ public class Import_CJS implements FTPListener
 				getXMLData(xml.get(i));
 				
 				File file = new File(xConfig.dir_import + "//temp//" + xml.get(i));
-				// getXMLData catches its own parse errors, so a file is removed from temp even
-				// when its parse failed.
+				// getXMLData rethrows its parse errors, so a file is removed from temp only
+				// when its parse succeeded.
 				if(file.exists()) file.delete();
 			}
 			catch(Throwable e)
@@ -554,6 +555,8 @@ public class Import_CJS implements FTPListener
 		{
 			e.printStackTrace();
 			log.write("Chyba pri načítavaní XML súboru " + xmlFileName + ":\n" + e);
+			XMLTable.finish();
+			throw new RuntimeException(e);
 		}
 		
 		log.write("XML súbor " + xmlFileName + " načítaný.");

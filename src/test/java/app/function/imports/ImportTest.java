@@ -140,7 +140,7 @@ public class ImportTest
 		String log = monthlyLog();
 		assertTrue(log.contains("Adresár " + imp.getPath() + " neobsahuje žiadne ZIP súbory.") && log.contains("Adresár " + imp.getPath() + "\\temp neexistuje")
 				&& log.contains("Chyba pri načítavaní XML súboru XD6_002.XML:\norg.xml.sax.SAXParseException"), log);
-		assertEquals(0, new File(imp, "temp").list().length, "a file that failed to parse is removed from temp as well");
+		assertEquals(List.of("XD6_002.XML"), List.of(new File(imp, "temp").list()), "a file that failed to parse stays in temp");
 	}
 
 	@Test
