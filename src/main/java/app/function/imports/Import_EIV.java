@@ -35,16 +35,15 @@ public class Import_EIV
 			{
 				prg.start("Import EIV zo súboru");
 				
-				prg.setStatus("Mazanie aktuálnych údajov o EIV");
-				// The truncate is committed before the file is read, so any later failure leaves
-				// the table empty.
-				if(!delete()) return;
-				
 				prg.setStatus("Načítavanie súboru s EIV údajmi");
 				if(!openFile()) return;
 				
 				prg.setStatus("Načítavanie dát zo súboru s EIV údajmi");
 				if(!readFile()) return;
+				
+				prg.setStatus("Mazanie aktuálnych údajov o EIV");
+				// The truncate runs only after the file has been read completely.
+				if(!delete()) return;
 				
 				prg.setStatus("Ukladanie dát do databázy");
 				if(!writeDb()) return;
@@ -127,10 +126,10 @@ public class Import_EIV
 				// String.valueOf of a double keeps a fraction, for example 12.0 gives "12.0".
 				// writeDb trims that.
 				eivRow.riadok = String.valueOf(row.getCell((short)1).getNumericCellValue());
-				// new BigDecimal(double) keeps the exact binary value of the cell.
-				eivRow.amount = new BigDecimal(row.getCell((short)2).getNumericCellValue());
-				eivRow.brutto = new BigDecimal(row.getCell((short)3).getNumericCellValue());
-				eivRow.correction = new BigDecimal(row.getCell((short)4).getNumericCellValue());
+				// BigDecimal.valueOf(double) keeps the decimal form of the cell value.
+				eivRow.amount = BigDecimal.valueOf(row.getCell((short)2).getNumericCellValue());
+				eivRow.brutto = BigDecimal.valueOf(row.getCell((short)3).getNumericCellValue());
+				eivRow.correction = BigDecimal.valueOf(row.getCell((short)4).getNumericCellValue());
 				eivRow.idrow = row.getCell((short)5).getStringCellValue();
 				
 				rows.add(eivRow);
