@@ -185,7 +185,7 @@ public class Synchro_Dodavatelia {
       stmt.setString(3,nazov_coop);
       stmt.executeUpdate();
     } catch (Throwable e) {
-      TngUtilities.exceptionLog(e);
+      throw new RuntimeException(e);
     }
   }
   //----------------------------------------------------------------------------
