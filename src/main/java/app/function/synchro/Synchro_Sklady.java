@@ -184,7 +184,7 @@ public class Synchro_Sklady {
       stmt.setString(3,nazov_coop);
       stmt.executeUpdate();
     } catch (Throwable e) {
-      TngUtilities.exceptionLog(e);
+      throw new RuntimeException(e);
     }
   }
   //----------------------------------------------------------------------------
