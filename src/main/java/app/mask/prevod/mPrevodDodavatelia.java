@@ -173,7 +173,7 @@ public class mPrevodDodavatelia extends TngMask {
       }
     }
     else {
-      tng_kod.requestFocus();
+      coop_kod.requestFocus();
       TngUtilities.msgError("Záznam s takýmto kódom dodávateľa už existuje.");
     }
     return false;
@@ -181,6 +181,11 @@ public class mPrevodDodavatelia extends TngMask {
 
   public boolean update() {
     if(isEmpty()) return false;
+    if(!editIdValue.equals("'"+escape(coop_kod.getText())+"'") && !isUnique(coop_kod.getText())) {
+      coop_kod.requestFocus();
+      TngUtilities.msgError("Záznam s takýmto kódom dodávateľa už existuje.");
+      return false;
+    }
     try {
       String priznak = null;
       if(jComboBox1.getSelectedIndex() > 0) {
@@ -207,7 +212,7 @@ public class mPrevodDodavatelia extends TngMask {
    */
   public boolean copy() {
     if(isEmpty()) return false;
-    if(editIdValue.equals(coop_kod.getText())) {
+    if(editIdValue.equals("'"+escape(coop_kod.getText())+"'")) {
       TngUtilities.msgError("Zadajte novú hodnotu pre položku Kód dodávateľa.");
       coop_kod.requestFocus();
       return false;
