@@ -148,6 +148,11 @@ public class mPrevodSklady extends TngMask {
   public boolean update() {
     if (isEmpty())
       return false;
+    if (!editIdValue.equals("'"+sqlStr(coop_kod.getText())+"'") && !isUnique(coop_kod.getText())) {
+      coop_kod.requestFocus();
+      TngUtilities.msgError("Záznam s takýmto kódom skladu už existuje.");
+      return false;
+    }
     // aktualizuj zaznam
     String sql = "";
     String priznak = null;
@@ -172,7 +177,7 @@ public class mPrevodSklady extends TngMask {
   public boolean copy() {
     if (isEmpty())
       return false;
-    if (editIdValue.equals(coop_kod.getText())) {
+    if (editIdValue.equals("'"+sqlStr(coop_kod.getText())+"'")) {
       TngUtilities.msgError("Zadajte novú hodnotu pre položku Kód skladu.");
       coop_kod.requestFocus();
       return false;
