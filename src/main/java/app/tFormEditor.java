@@ -358,7 +358,8 @@ public class tFormEditor extends TngPanel {
     public String fieldType;
   }
 
-  private static ColumnTag[] columns;
+  private ColumnTag[] columns;
+  private static ColumnTag[] lastColumns;
   public static HashMap<String, String> toolTips = new HashMap<String, String>();
   public static HashMap<String, String> ciselnik = new HashMap<String, String>();
   public static HashMap<String, String> typ = new HashMap<String, String>();
@@ -391,6 +392,7 @@ public class tFormEditor extends TngPanel {
       int c = resMeta.getColumnCount();
 
       columns = new ColumnTag[c];
+      lastColumns = columns;
 
       for (int i = 1; i <= c; i++) {
         ColumnTag column = new ColumnTag();
@@ -517,7 +519,7 @@ public class tFormEditor extends TngPanel {
 
 					if (elem3 != null) {
 						int col = t.tableModel.getColumnPosition(c1[1]);
-						((TngTextField)(tFormEditor.getByName(elem3)).field).setText(row.values[col].toString());
+						((TngTextField)(tFormEditor.this.findColumnTag(elem3)).field).setText(row.values[col].toString());
 					}
 				}
             };
@@ -530,7 +532,7 @@ public class tFormEditor extends TngPanel {
 				public void setOtherValues(TngTableSql t, TngTableRow row) {
 					super.setOtherValues(t, row);
 
-					ColumnTag ct = tFormEditor.getByName("T_" + column.name);
+					ColumnTag ct = tFormEditor.this.findColumnTag("T_" + column.name);
 
 					if (ct != null && ct.field != null) {
 						int col = t.tableModel.getColumnPosition("tparlibl");
@@ -673,9 +675,9 @@ public class tFormEditor extends TngPanel {
 
   public static ColumnTag getByName(String name) {
     try {
-      for (int i = 0; i < columns.length; i++) {
-        if (columns[i].name.equals(name)) {
-          return columns[i];
+      for (int i = 0; i < lastColumns.length; i++) {
+        if (lastColumns[i].name.equals(name)) {
+          return lastColumns[i];
         }
       }
 
@@ -686,6 +688,18 @@ public class tFormEditor extends TngPanel {
 
       return null;
     }
+  }
+
+  private ColumnTag findColumnTag(String name) {
+    if (columns != null) {
+      for (int i = 0; i < columns.length; i++) {
+        if (columns[i] != null && columns[i].name.equals(name)) {
+          return columns[i];
+        }
+      }
+    }
+
+    return null;
   }
 
 }
