@@ -169,7 +169,7 @@ public class TngAurigaSqlTable extends TngTableSql{
                 
         }
               
-        table_row_header.repaint();
+        if (table_row_header!=null) table_row_header.repaint();
     }
     
     
@@ -198,7 +198,7 @@ public class TngAurigaSqlTable extends TngTableSql{
             String ss = dataKeys[i].toString().substring(0, dataKeys[i].toString().indexOf("."));
                         
             if(ss.equals(tableModel.getSqlTables())){
-                String k = dataKeys[i].toString().replaceAll(tableModel.getSqlTables()+".", "");
+                String k = dataKeys[i].toString().substring(ss.length()+1);
                 if(!k.equals("TAB_NAZOV")){
                     String s = data.get(dataKeys[i]).toString();
                     
