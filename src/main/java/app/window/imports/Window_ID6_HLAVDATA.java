@@ -88,6 +88,10 @@ public class Window_ID6_HLAVDATA extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
+                        if (Window_ID6_HLAVDATA.this.sqlTable.getSelectedRow()<0) {
+                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
+                            return;
+                        }
                         Window_ID6_ADRESA window = new Window_ID6_ADRESA();
                         Table_ID6_ADRESA table = new Table_ID6_ADRESA()  {
                             @Override
@@ -124,6 +128,10 @@ public class Window_ID6_HLAVDATA extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
+                        if (Window_ID6_HLAVDATA.this.sqlTable.getSelectedRow()<0) {
+                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
+                            return;
+                        }
                         Window_ID6_KONTAKT window = new Window_ID6_KONTAKT();
                         Table_ID6_KONTAKT table = new Table_ID6_KONTAKT()  {
                             @Override
@@ -158,6 +166,10 @@ public class Window_ID6_HLAVDATA extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
+                        if (Window_ID6_HLAVDATA.this.sqlTable.getSelectedRow()<0) {
+                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
+                            return;
+                        }
                         Window_ID6_POBOCKA window = new Window_ID6_POBOCKA();
                         Table_ID6_POBOCKA table = new Table_ID6_POBOCKA()  {
                             @Override
@@ -192,6 +204,10 @@ public class Window_ID6_HLAVDATA extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
+                        if (Window_ID6_HLAVDATA.this.sqlTable.getSelectedRow()<0) {
+                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
+                            return;
+                        }
                         Window_ID6_ATRIBUT_DOD window = new Window_ID6_ATRIBUT_DOD();
                         Table_ID6_ATRIBUT_DOD table = new Table_ID6_ATRIBUT_DOD()  {
                             @Override
