@@ -352,7 +352,11 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                     TngUtilities.textShow("Duplicitný výskyt EANov", d.toString());
                 }
 
-                sqlTable.refreshAndReset();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        sqlTable.refreshAndReset();
+                    }
+                });
             }
         };
         Thread thread = new Thread(runnable, "Konverzia_dat");
@@ -442,6 +446,7 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                     // All updates of the run are committed together after the loop.
                     xConfig.conn.commit();
                 } catch (Throwable e) {
+                    xConfig.conn.rollback();
                     TngUtilities.exceptionShow("Chyba pri konverzii údajov označených záznamov", e);
                     prg.end();
                     return;
@@ -452,7 +457,11 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                 prg.end();
 
                 TngUtilities.msgOK("Konverzia údajov prebehla úspešne");
-                sqlTable.refreshAndReset();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        sqlTable.refreshAndReset();
+                    }
+                });
             }
         };
         Thread thread = new Thread(runnable, "Konverzia_dat");
