@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -200,12 +201,13 @@ public class Window_Transfer extends TngTableWindow
       // becomes its visible columns as "title: value", then its result, then a 50-dash separator
       // line.
       File report = null;
+      FileOutputStream out = null;
       try
       {
          report = File.createTempFile("Auriga_protokol", "");
          report.deleteOnExit();
          
-         FileOutputStream out = new FileOutputStream(report);
+         out = new FileOutputStream(report);
 
          StringBuilder toWrite = new StringBuilder();
          
@@ -236,6 +238,19 @@ public class Window_Transfer extends TngTableWindow
       catch (Throwable e)
       {
          TngUtilities.exceptionShow("Chyba pri vytváraní protokolu vykonaných operácií", e);
+      }
+      finally
+      {
+         if (out != null)
+         {
+            try
+            {
+               out.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+         }
       }
    
          
