@@ -36,8 +36,8 @@ public class XMLParser extends DefaultHandler
    public void endElement(String namespaceURI, String localName, String qName) throws SAXException
    {
       // Runs before the closing element is removed, so a cell is seen at depth 4.
-      XMLNode.process(parents, value);
-      parents.remove(qName);
+      XMLNode.process(parents, value.trim());
+      parents.remove(parents.size() - 1);
       
       // a record element has just been closed
       if (parents.size() == 2)
@@ -54,8 +54,8 @@ public class XMLParser extends DefaultHandler
       try
       {
          String value2 = new String(chars, iStart, iLen);
-         // SAX may split one text into several calls, so chunks are appended, each trimmed first.
-         value += value2.trim();
+         // SAX may split one text into several calls, so chunks are appended; the whole is trimmed when used.
+         value += value2;
       }
       catch (Throwable e)
       {

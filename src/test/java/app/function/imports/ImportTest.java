@@ -110,14 +110,15 @@ public class ImportTest
 	{
 		Harness.sql("insert into ID6_HLAVDATA (FOUCNUF) values ('F1')");
 		Files.write(new File(imp, "IV6_001.zip").toPath(), zip("XV6_001.XML", xml("XV6", "Zakladne_data",
-				row("ARFCEXT", "2001", "ARFCNUF", "F1", "ARFDESC", "Chlieb \"Rižný\" 'x'", "ARFREFC", "", "NEZNAMY", "1", "KODAKCIE", "1"),
+				row("ARFCEXT", "2001", "ARFCNUF", "F1", "ARFDESC", "Chlieb & \"Rižný\" 'x'", "ARFREFC", "", "NEZNAMY", "1", "KODAKCIE", "1"),
 				row("ARFCEXT", "2002", "ARFCNUF", "F9")),
 				"XZ6_001.XML", xml("XZ6", "Komercny_kontrakt", row("FOUCNUF", "F1", "FCCNUM", "K1"))));
 		configure("Dir_Import", imp.getPath(), "Dir_Log", logs.getPath(), "Refs_Check", "T");
 
 		runImport("Import dát z CJS prebehol úspešne.");
 
-		assertEquals(List.of(listOf("2001", "F1", "Chlieb \"Rižný\" x", null, "V", "1")),
+		// the parser hands the text over in pieces around &amp;: the spaces beside it stay
+		assertEquals(List.of(listOf("2001", "F1", "Chlieb & \"Rižný\" x", null, "V", "1")),
 				strings(Harness.rows("select ARFCEXT, ARFCNUF, ARFDESC, ARFREFC, TNG_TYP, KODAKCIE from IA6_ZAKLDATA")));
 		assertEquals(List.of(List.of("F1", "K1", "V")), strings(Harness.rows("select FOUCNUF, FCCNUM, TNG_TYP from IK6_KOMKHLAV")));
 		String html = html("XV6_001_e.html");
