@@ -268,6 +268,9 @@ public class XMLTable {
 			}
 		} catch (Throwable e) {
 			TngUtilities.exceptionLog(e);
+			riadok++;
+			doHtmlLog("Operácia neúspešná.<br>CHYBA: " + e);
+			return;
 		}
 		this.process(this.kod_akcie , this.query); 
 	}
