@@ -182,6 +182,8 @@ public final class Filter
 		
 		String ystring = translateXstringToY(xstring);
 		String[] values = tokenizeYstring(ystring);
+		if (values == null)
+			return "";
 		
 		StringBuilder buff = new StringBuilder(ystring.length());
 		for (int i = 0; i < values.length; i++)
