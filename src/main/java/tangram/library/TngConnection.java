@@ -198,6 +198,7 @@ public class TngConnection {
 	public synchronized void closeSilent() {
 		// Handles are closed before the connection, even when the connection is already null.
 		closeHandles();
+		ihandle=null;
 		if (connection==null) return;
 		try {
 			connection.close();
