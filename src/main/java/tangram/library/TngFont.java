@@ -57,7 +57,8 @@ public class TngFont {
 			if ((font.getStyle()&Font.ITALIC)!=0) style+="I";
 			h=font.getName()+"/"+style+font.getSize();
 		}
-		if (foreGround!=null) h+=";"+foreGround.getRed()+","+foreGround.getGreen()+","+foreGround.getBlue()+"";
+		if (foreGround!=null || backGround!=null) h+=";";
+		if (foreGround!=null) h+=foreGround.getRed()+","+foreGround.getGreen()+","+foreGround.getBlue()+"";
 		if (backGround!=null) h+=";"+backGround.getRed()+","+backGround.getGreen()+","+backGround.getBlue()+"";
 		return h;
 	}
