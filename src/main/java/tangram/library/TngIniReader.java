@@ -122,17 +122,19 @@ public class TngIniReader {
                 {
                     key = h;
                 }
-
-                // A line starting with '=' has no key name and is rejected.
-                if (f == 0)
+                else
                 {
-                    throw new IOException("Chybná syntax kľúča '" + h + "' v INI súbore");
+                    // A line starting with '=' has no key name and is rejected.
+                    if (f == 0)
+                    {
+                        throw new IOException("Chybná syntax kľúča '" + h + "' v INI súbore");
+                    }
+
+                    key = TngUtilities.strLeft(h, f).trim();
+
+                    // The value is everything after the first '=', so "A=x=y" stores "x=y" under A.
+                    value = TngUtilities.strCut(h, f+1).trim();
                 }
-
-                key = TngUtilities.strLeft(h, f).trim();
-
-                // The value is everything after the first '=', so "A=x=y" stores "x=y" under A.
-                value = TngUtilities.strCut(h, f+1).trim();
 
                 key = key.toUpperCase();
 
