@@ -41,6 +41,11 @@ public class TngParamsAccessorSql implements TngParams.TngParamsAccessor
     return table;
   }
 
+  private static String likePrefix(String s)
+  {
+    return s.replace("!", "!!").replace("%", "!%").replace("_", "!_") + "%";
+  }
+
   @Override
   public void load(TngParams p)
       throws Exception
@@ -52,10 +57,10 @@ public class TngParamsAccessorSql implements TngParams.TngParamsAccessor
 
     try
     {
-      st = connection.prepareStatement("SELECT kluc,hodnota FROM " + table + " WHERE kluc like ? ORDER BY kluc");
+      st = connection.prepareStatement("SELECT kluc,hodnota FROM " + table + " WHERE kluc like ? ESCAPE '!' ORDER BY kluc");
 
       // Selects every row whose key starts with this object's path, including nested sub-objects.
-      st.setString(1, p.path + "%");
+      st.setString(1, likePrefix(p.path));
 
       st.execute();
 
@@ -92,11 +97,11 @@ public class TngParamsAccessorSql implements TngParams.TngParamsAccessor
 
     try
     {
-      PreparedStatement del = connection.prepareStatement("DELETE " + table + " WHERE kluc like ?");
+      PreparedStatement del = connection.prepareStatement("DELETE " + table + " WHERE kluc like ? ESCAPE '!'");
 
       try
       {
-        del.setString(1, p.path + "%");
+        del.setString(1, likePrefix(p.path));
 
         del.execute();
       }
