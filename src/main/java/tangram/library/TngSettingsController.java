@@ -45,6 +45,8 @@ public class TngSettingsController {
             } while (!kluc.equals(hladanyKluc));
             String hodnotaKluca = s.substring(zaciatokSlova + 1);
             return Integer.parseInt(hodnotaKluca);
+        } catch(NumberFormatException e){
+            return defaultHodnota;
         } catch(StringIndexOutOfBoundsException e){
             return defaultHodnota;
         }
@@ -64,6 +66,8 @@ public class TngSettingsController {
             } while (!kluc.equals(hladanyKluc));
             String hodnotaKluca = s.substring(zaciatokSlova + 1);
             return Long.parseLong(hodnotaKluca);
+        } catch(NumberFormatException e){
+            return defaultHodnota;
         } catch(StringIndexOutOfBoundsException e){
             return defaultHodnota;
         }
