@@ -57,6 +57,7 @@ public class TngSqlConfig
         
         TngCrypt c = new TngCrypt("DES");
         
+        iniLoad();
         String psswd = ini.getString(database, "password", "");
         if((psswd == null) || (psswd.equals("")))
         {
@@ -70,6 +71,7 @@ public class TngSqlConfig
     {
         String h = TngUtilities.getArgumentString(key, null);
         if(h != null) return h;
+        iniLoad();
         return ini.getString(section, key, defValue);
     }
     private int getInteger(String section, String key, int defValue) throws Exception
