@@ -65,14 +65,18 @@ public final class TngUtilities {
 	public static String dateToStr(Date date) {
 		if (date == null)
 			return null;
-		return fmtDate.format(date);
+		synchronized (fastDate) {
+			return fmtDate.format(date);
+		}
 	}
 
 	
 	public static String dateTimeToStr(Date date) {
 		if (date == null)
 			return null;
-		return fmtDateTime.format(date);
+		synchronized (fastDate) {
+			return fmtDateTime.format(date);
+		}
 	}
 
 	// Shared instance, access is guarded by synchronizing on it
