@@ -87,7 +87,10 @@ public class Icons
 
 		// nie je v cache - nacita ju a ulozi
 		icon = getIconNoCached(resource,iconName);
-		icons.put(iconName, icon);
+		if ( icon != unknownIcon )
+		{
+			icons.put(iconName, icon);
+		}
 
 		return icon;
 	}
@@ -151,7 +154,7 @@ public class Icons
 
         if (imgWidth > widthConstraint | imgHeight > heightConstraint)
         {
-            if (imgWidth > imgHeight) {
+            if ((double) imgWidth / widthConstraint > (double) imgHeight / heightConstraint) {
                 double ratio = (double) imgWidth / widthConstraint;
                 int newHeight = (int)(imgHeight / ratio);
                 adjustedImg = new ImageIcon(fromStream.getImage().getScaledInstance(widthConstraint, newHeight, java.awt.Image.SCALE_SMOOTH));
