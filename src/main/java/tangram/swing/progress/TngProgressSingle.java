@@ -106,7 +106,9 @@ public class TngProgressSingle extends JDialog implements TngProgressInterface
     private int level = -1;
     private int prgLast = 0;
     private int prgDelta = 0;
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
+    private final Object pauseLock = new Object();
+    private boolean paused = false;
     //	-------------------------------[]
     //	TngProgressSingle start
     //	-------------------------------[]
@@ -157,6 +159,12 @@ public class TngProgressSingle extends JDialog implements TngProgressInterface
     //	-------------------------------[]
     public boolean setProgress(int value)
     {
+    	if (thread != null && Thread.currentThread() == thread)
+    		synchronized (pauseLock) {
+    			while (paused)
+    				try { pauseLock.wait(); }
+    				catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
+    		}
     	if (level == 0)
     	{
 			if (prgDelta > 0)
@@ -172,13 +180,17 @@ public class TngProgressSingle extends JDialog implements TngProgressInterface
     //	-------------------------------[]
     public void cancel()
     {
-    	// The registered thread is paused while the question is open, so it makes no progress
-    	// meanwhile. It is resumed after either answer. Without a thread, work goes on during the
-    	// question.
-    	if (thread != null) thread.suspend();
-		if (TngUtilities.msgAsk("Naozaj si želáte prerušiť prebiehajúcu operáciu?"))
-			canceled = true;
-		if (thread != null) thread.resume();
+    	// The registered thread is held at its next setProgress while the question is open, so it
+    	// makes no further progress meanwhile. It is released after either answer. Without a thread,
+    	// work goes on during the question.
+    	if (thread != null) synchronized (pauseLock) { paused = true; }
+		try {
+			if (TngUtilities.msgAsk("Naozaj si želáte prerušiť prebiehajúcu operáciu?"))
+				canceled = true;
+		}
+		finally {
+			if (thread != null) synchronized (pauseLock) { paused = false; pauseLock.notifyAll(); }
+		}
 		// Returns focus to the progress dialog after the question closes.
 		requestFocus();
     }
@@ -199,6 +211,7 @@ public class TngProgressSingle extends JDialog implements TngProgressInterface
 			jProgressBar.setIndeterminate(false);
 			jProgressBar.setStringPainted(true);
 			prgLast = 0;
+			jProgressBar.setValue(0);
 			// One step per hundredth of max, at least 1: max 250 gives 2 and max 50 gives 1.
 			// prgLast is reset so the new range is drawn from zero.
 			prgDelta = max / 100;
