@@ -192,7 +192,9 @@ public class TngTableModelSql extends TngTableModel {
   // vytvorí-vráti filter (časť where) na jeden riadok
   public String createSqlFilterRow(int row) {
     if (sqlKeyColumn == null) return null;
-    return (sqlKeyColumn + "=" + getRowKeyValue(row));
+    String keyValue = getRowKeyValue(row);
+    if (keyValue == null) return null;
+    return (sqlKeyColumn + "=" + keyValue);
   }
 
   /**
