@@ -25,6 +25,7 @@ public class TngTableWindow extends TngMdiChild {
   public TngTableWindow() {
     // The toolbar must exist before jbInit places it.
     createToolbar();
+    createPanel();
     try {
       jbInit();
     } catch (Throwable e) {
