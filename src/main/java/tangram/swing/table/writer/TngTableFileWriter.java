@@ -47,6 +47,7 @@ public abstract class TngTableFileWriter
         }
         catch (IOException e)
         {
+            TngUtilities.exceptionShow("Chyba pri zatváraní výstupného súboru pre export.", e);
         }
     }
 
