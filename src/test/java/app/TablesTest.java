@@ -392,7 +392,7 @@ public class TablesTest {
 	void f10WritesEveryFormatReadableByItsReader() throws Exception {
 		Harness.sql("DELETE FROM IC6_HODNOTA",
 				"INSERT INTO IC6_HODNOTA (ID, TNG_STAV, PARTABL, PARPOST, TPARLIBL, PARDATE) VALUES (1, 'I', 112, 703, 'Slovensko', TIMESTAMP '2024-03-01 00:00:00')",
-				"INSERT INTO IC6_HODNOTA (ID, PARTABL, PARPOST, TPARLIBL) VALUES (2, 112, 203, 'Česko')");
+				"INSERT INTO IC6_HODNOTA (ID, PARTABL, PARPOST, TPARLIBL) VALUES (2, 112, 203, 'Česko \"CZ\"')");
 		TngTableWindow w = open("Číselníky", "Hodnoty");
 		File dir = Files.createTempDirectory("auriga-f10").toFile();
 		String[] ext = { "tdf", "xls", "csv", "xml", "dbf" };
@@ -405,14 +405,15 @@ public class TablesTest {
 		String tdf = Files.readString(new File(dir, "hodnoty.tdf").toPath(), java.nio.charset.Charset.defaultCharset());
 		assertTrue(tdf.contains("Slovensko") && tdf.contains("PARPOST"), tdf);
 		String csv = Files.readString(new File(dir, "hodnoty.csv").toPath(), java.nio.charset.Charset.defaultCharset());
-		assertTrue(csv.contains("Slovensko") && csv.contains("Česko"), csv);
+		// a quote inside a text is doubled, so the field stays whole
+		assertTrue(csv.contains("Slovensko") && csv.contains("\"Česko \"\"CZ\"\"\""), csv);
 		try (HSSFWorkbook xls = new HSSFWorkbook(new FileInputStream(new File(dir, "hodnoty.xls")))) {
 			Sheet s = xls.getSheetAt(0);
 			int col = 0;
 			while (!"TPARLIBL".equals(s.getRow(1).getCell(col).getStringCellValue())) {
 				col++;
 			}
-			assertEquals(List.of("Slovensko", "Česko", 3), List.of(s.getRow(2).getCell(col).getStringCellValue(), s.getRow(3).getCell(col).getStringCellValue(), s.getLastRowNum()));
+			assertEquals(List.of("Slovensko", "Česko \"CZ\"", 3), List.of(s.getRow(2).getCell(col).getStringCellValue(), s.getRow(3).getCell(col).getStringCellValue(), s.getLastRowNum()));
 		}
 		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dir, "hodnoty.xml"));
 		assertTrue(xml.getDocumentElement().getTextContent().contains("Česko"));
@@ -426,7 +427,7 @@ public class TablesTest {
 				}
 			}
 			// a NULL cell is blank, not the previous row's value nor the field's default
-			assertEquals(java.util.Arrays.asList("Slovensko", "I", java.sql.Date.valueOf("2024-03-01"), null, "Česko", "", null, null), values);
+			assertEquals(java.util.Arrays.asList("Slovensko", "I", java.sql.Date.valueOf("2024-03-01"), null, "Česko \"CZ\"", "", null, null), values);
 		}
 		// an empty grid gives one sheet with the header row
 		Harness.sql("DELETE FROM IC6_HODNOTA");

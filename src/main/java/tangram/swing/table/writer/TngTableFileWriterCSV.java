@@ -116,7 +116,7 @@ public class TngTableFileWriterCSV extends TngTableFileWriter
                         // strings are written bare, and null leaves the field empty. For example,
                         // the row "ab", 12, null becomes "ab";12;
                         if (colTypes[j] == 0 && !dat.equals(""))
-                            line = line + '\"' + dat + '\"';
+                            line = line + '\"' + dat.toString().replace("\"", "\"\"") + '\"';
                         else
                             line = line + dat;
                     }
