@@ -90,12 +90,12 @@ public class TngTableFileWriterDBF extends TngTableFileWriter
             writer.setCharactersetName("Windows-1250");
             // Pocet zaznamov do hlavicky
             int count = sqlConnection.queryInt(createSqlCount());
-            prg.setMax(colCount);
             // Potom opise stlpce
             st = sqlConnection.execStatement(st, createSqlSelect());
             rs = st.getResultSet();
             ResultSetMetaData meta = rs.getMetaData();
             colCount = meta.getColumnCount();
+            prg.setMax(colCount);
             for (int i = 1; i <= colCount; i++)
             {
                 prg.setProgress(i);
@@ -141,6 +141,7 @@ public class TngTableFileWriterDBF extends TngTableFileWriter
         catch (Throwable e)
         {
             TngUtilities.exceptionShow("Chyba pri zápise riadkov tabuľky", e);
+            closeWriter();
             prg.end();
             closeOutputStream();
             return false;
@@ -151,6 +152,21 @@ public class TngTableFileWriterDBF extends TngTableFileWriter
             sqlConnection.close(st);
         }
         return true;
+    }
+
+    // Uzavrie DBF subor po chybe
+    private void closeWriter()
+    {
+        if (writer == null) return;
+        try
+        {
+            writer.close();
+        }
+        catch (Throwable t)
+        {
+            // Chyba uz bola zobrazena
+        }
+        writer = null;
     }
 
     // Zapise riadky tabulky do DBF tabulky
@@ -195,6 +211,7 @@ public class TngTableFileWriterDBF extends TngTableFileWriter
         catch (Throwable e)
         {
             TngUtilities.exceptionShow("Chyba pri zápise riadkov tabuľky", e);
+            closeWriter();
             prg.end();
             closeOutputStream();
             return false;
