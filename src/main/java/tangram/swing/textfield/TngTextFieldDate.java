@@ -22,10 +22,11 @@ import tangram.swing.TngValidation;
 public class TngTextFieldDate extends TngFormattedTextField implements TngValidation {
 
     /**
-     * Static and shared by every date field; each constructor replaces it, so all fields use the
-     * mask of the last one built.
+     * Static; each constructor replaces it, so it holds the mask of the last field built. Each
+     * field installs its own mask.
      */
     public static MaskFormatter maska;
+    private MaskFormatter mask;
     public static final String maskFormat = "##.##.####";
     public static final String dateFormat = "dd.MM.yyyy";
     private java.util.Date date = null;
@@ -48,9 +49,10 @@ public class TngTextFieldDate extends TngFormattedTextField implements TngValida
         maskForm = maskFormat;
 
         try {
-            maska = new MaskFormatter(maskFormat);
+            mask = new MaskFormatter(maskFormat);
             // Commits the value on every valid edit, not only on focus loss.
-            maska.setCommitsOnValidEdit(true);
+            mask.setCommitsOnValidEdit(true);
+            maska = mask;
         } catch (Exception e) {
         }
     }
@@ -87,7 +89,7 @@ public class TngTextFieldDate extends TngFormattedTextField implements TngValida
                 setBackground(BG_VALUE_FOCUS);
                 TngTextFieldDate field = (TngTextFieldDate) e.getSource();
                 // Installs the mask on entry so typing fills its slots; check() removes it again.
-                field.setFormatterFactory(new DefaultFormatterFactory(maska));
+                field.setFormatterFactory(new DefaultFormatterFactory(field.mask));
             }
         });
 
@@ -100,7 +102,7 @@ public class TngTextFieldDate extends TngFormattedTextField implements TngValida
                 if (KeyEvent.VK_DELETE == e.getKeyCode()) { // vymaz datum
                     TngTextFieldDate field = (TngTextFieldDate) e.getSource();
                     field.setDate(null);
-                    field.setFormatterFactory(new DefaultFormatterFactory(maska));
+                    field.setFormatterFactory(new DefaultFormatterFactory(field.mask));
                     e.consume();
                 } else if (KeyEvent.VK_INSERT == e.getKeyCode()) {
                     showCalendar();
