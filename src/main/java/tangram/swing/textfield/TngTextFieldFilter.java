@@ -61,7 +61,9 @@ public class TngTextFieldFilter extends PlainDocument {
                 || acceptedChars.equals(TngTextFieldFilter.FLOAT)
                 || acceptedChars.equals(TngTextFieldFilter.ALPHA_NUMERIC)) {
             negativeAccepted = n;
-            acceptedChars = acceptedChars + "-";
+            if (n) {
+                acceptedChars = acceptedChars + "-";
+            }
         }
     }
 
@@ -109,8 +111,10 @@ public class TngTextFieldFilter extends PlainDocument {
         }
 
         if (negativeAccepted && str.indexOf("-") != -1) {
-            // A minus is allowed only as the first character of a string inserted at offset 0.
-            if (!((str.indexOf("-") == 0) && (offset == 0))) {
+            // A minus is allowed only as the first character of a string inserted at offset 0,
+            // and only when the text does not already start with one.
+            if (!((str.indexOf("-") == 0) && (offset == 0))
+                    || getText(0, getLength()).startsWith("-")) {
                 return;
             }
         }
