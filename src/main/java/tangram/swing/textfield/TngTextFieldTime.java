@@ -21,10 +21,11 @@ import tangram.swing.TngValidation;
 public class TngTextFieldTime extends TngFormattedTextField implements TngValidation {
 
 	/**
-	 * This is static, so every field's focus and Delete handlers install the mask from the most
-	 * recently constructed field.
+	 * This is static and holds the mask of the most recently constructed field; the focus and
+	 * Delete handlers of each field install that field's own mask.
 	 */
 	public static MaskFormatter maska;
+	private MaskFormatter mask;
 	public static final String maskFormat = "##:##";
 	public static final String timeFormat = "HH:mm";
 
@@ -43,16 +44,17 @@ public class TngTextFieldTime extends TngFormattedTextField implements TngValida
 
 		try {
 			maska = new MaskFormatter(maskFormat);
+			this.mask = maska;
 			commitEdit();
 		} catch (Exception error) {}
 	}
 
 	public void setTime(String time) {
-		// check() re-reads the field's current text and overwrites time, so getTime returns the
-		// committed text or null, not this argument.
-		this.time = time;
+		// The value is shown first so that check() validates it; getTime returns it only when
+		// it is valid.
+		this.setValue(time);
 		if (this.check())
-			this.setValue(time);
+			this.time = time;
 		else
 			this.setValue(null);
 	}
@@ -74,7 +76,7 @@ public class TngTextFieldTime extends TngFormattedTextField implements TngValida
 				TngTextFieldTime field = (TngTextFieldTime)e.getSource();
 				// The mask is present only while editing, because check() removes it so an empty
 				// field shows no blank pattern.
-				field.setFormatterFactory(new DefaultFormatterFactory(maska));
+				field.setFormatterFactory(new DefaultFormatterFactory(field.mask));
 			}
 		});
 
@@ -85,7 +87,7 @@ public class TngTextFieldTime extends TngFormattedTextField implements TngValida
 					field.setTime(null);
 					// setTime(null) runs check(), which drops the formatter, so the mask is
 					// installed again here.
-					field.setFormatterFactory(new DefaultFormatterFactory(maska));
+					field.setFormatterFactory(new DefaultFormatterFactory(field.mask));
 				}
 			}
 		});
@@ -98,14 +100,15 @@ public class TngTextFieldTime extends TngFormattedTextField implements TngValida
 		try {
 			commitEdit();
 			time = getText();
+			dateFormater.parse(time);
 		} catch (Exception f) {
 			time = null;
 		}
 		setFormatterFactory(null);
-		// Empty text or the blank default mask "  :  " is valid and clears the field, while
+		// Empty text or the blank mask (such as "  :  ") is valid and clears the field, while
 		// partial input is invalid.
 		if (time == null)
-			if (!this.getText().equals("") && !(this.getText().equals(maskFormat.replace('#', ' '))))
+			if (!this.getText().equals("") && !(this.getText().equals(maskForm.replace('#', ' '))))
 				return false;
 			else {
 				setText("");
@@ -123,7 +126,7 @@ public class TngTextFieldTime extends TngFormattedTextField implements TngValida
 			return error;
 
 		if (!this.check())
-			return "Neplatný čas, správny formát je "+ timeFormat +".";
+			return "Neplatný čas, správny formát je "+ timeForm +".";
 
 		return error;
 	}
