@@ -412,9 +412,9 @@ public abstract class ExportIK1 extends ExportAbstract {
         if (!writeKontraktCeny()) return;
         
         // Runs only after every section has been written, and before the file is finished. An
-        // endFile failure therefore leaves the flags already reset. doUpdate reports its own
-        // errors and does not stop the export, so the success message still follows.
-        doUpdate();
+        // endFile failure therefore leaves the flags already reset. A doUpdate failure ends the
+        // export.
+        if (!doUpdate()) return;
         
         prg.setStatus("Ukončovanie súboru na zápis");
         if (!endFile()) return;
@@ -706,10 +706,10 @@ public abstract class ExportIK1 extends ExportAbstract {
   }
   
   /**
-   * Moves every row with flag I, U or D to L and commits. A failure is shown but not returned, so
-   * the caller continues.
+   * Moves every row with flag I, U or D to L and commits. A failure is shown, ends the progress
+   * and closes the file, and false is returned.
    */
-  private void doUpdate() {
+  private boolean doUpdate() {
     
     query = "update ik6_komkhlav set tng_stav='L' where tng_stav in ('I', 'U', 'D')";
     
@@ -717,8 +717,12 @@ public abstract class ExportIK1 extends ExportAbstract {
   
       conn.exec(query);
       conn.commit();
+      return true;
     } catch (Throwable e) {
       TngUtilities.exceptionShow("Chyba pri nastavovaní príznaku lokálnym záznamom", e);
+      prg.end();
+      closeOutputStream();
+      return false;
     }
   }
 
