@@ -223,10 +223,13 @@ public class Export_Dodavatelia extends Export_Transfer {
                         }
                     }
                     // The flag is set only after a successful write, so failed records come up
-                    // again next run. The commit happens only when setting the flag succeeded.
+                    // again next run. The commit happens only when setting the flag succeeded, else
+                    // the write is rolled back.
                     if (done) {
                         if (executeFlagSet(stmtFirmaFlagSet, id, info))
                             conn.commit();
+                        else
+                            conn.rollback();
                     }
                 }
             }

@@ -313,10 +313,14 @@ public class Export_Nakupne_Ceny extends Export_Transfer
 						status("Aktualizovaní dodávatelia tovaru "+info);
 					}
 					// The flag is set and committed last, so this record's price and supplier
-					// changes are committed together with it.
+					// changes are committed together with it, or rolled back when it fails.
 					if (executeFlagSet(stmtCenaNkFlagSet,id,info))
 					{
 						conn.commit();
+					}
+					else
+					{
+						conn.rollback();
 					}
 				}
 			}

@@ -370,6 +370,7 @@ public class Export_Predajne_Ceny extends Export_Transfer
 
                 //--- update flagu TNG_EXPORT
                 if (executeFlagSet(stmtCenaPrFlagSet,id,info)) { conn.commit(); }
+                else { conn.rollback(); }
               }
             }
           }
