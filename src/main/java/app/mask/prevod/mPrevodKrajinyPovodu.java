@@ -137,6 +137,11 @@ public class mPrevodKrajinyPovodu extends TngMask {
    */
   public boolean update() {
     if (!isEmpty()) {
+      if (!editIdValue.equals("'"+coop_kod.getInteger()+"'") && !isUnique(coop_kod.getInteger())) {
+        coop_kod.requestFocus();
+        TngUtilities.msgError("Záznam s takýmto kódom pôvodu už existuje.");
+        return false;
+      }
       try {
         conn.exec("update tng_conv_staty set kod_coop=" +
                 coop_kod.getInteger() + ",kod_tng='" + tng_kod.getText().replace("'", "''") +
