@@ -304,7 +304,7 @@ public class TngTableSql extends TngTable {
         TngUtilities.exceptionShow("Zmazanie záznamu", er);
       }
     }
-    this.table_row_header.repaint();
+    if (this.table_row_header != null) this.table_row_header.repaint();
   }
 
   /**
