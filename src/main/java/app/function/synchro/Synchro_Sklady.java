@@ -6,6 +6,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import javax.swing.SwingUtilities;
+
 import tangram.library.TngConnection;
 import tangram.library.TngException;
 import tangram.library.TngUtilities;
@@ -54,12 +56,15 @@ public class Synchro_Sklady {
         }
         prg.end();
         // Silent mode skips both the success message and the table refresh.
-        if (!silent) {
-          TngUtilities.msgOK("Synchronizácia skladov prebehla úspešne");
-          table.refreshAndReset();
-        }
-        // In wizard mode the table model is closed after a success as well as after a failure.
-        if (wizard) ((TngTableModelSql)table.getModel()).close();
+        if (!silent) TngUtilities.msgOK("Synchronizácia skladov prebehla úspešne");
+        // The refresh and the close run on the event thread, the close after the refresh.
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            if (!silent) table.refreshAndReset();
+            // In wizard mode the table model is closed after a success as well as after a failure.
+            if (wizard) ((TngTableModelSql)table.getModel()).close();
+          }
+        });
       }
     };
     Thread thread = new Thread(runnable, "Synchro_Sklady");

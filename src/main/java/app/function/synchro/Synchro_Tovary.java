@@ -4,6 +4,8 @@ import app.xConfig;
 
 import java.sql.Statement;
 
+import javax.swing.SwingUtilities;
+
 import tangram.library.TngConnection;
 import tangram.library.TngUtilities;
 import tangram.swing.progress.TngProgressSingle;
@@ -48,11 +50,14 @@ public class Synchro_Tovary {
           return;
         }
         prg.end();
-        if (!silent) {
-          TngUtilities.msgOK("Import tovarov z CJS prebeol úspešne");
-          table.refreshAndReset();
-        }
-        if (wizard) ((TngTableModelSql)table.getModel()).close();
+        if (!silent) TngUtilities.msgOK("Import tovarov z CJS prebeol úspešne");
+        // The refresh and the close run on the event thread, the close after the refresh.
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            if (!silent) table.refreshAndReset();
+            if (wizard) ((TngTableModelSql)table.getModel()).close();
+          }
+        });
       }
     };
     Thread thread = new Thread(runnable, "Import_CJS_Tovary");
