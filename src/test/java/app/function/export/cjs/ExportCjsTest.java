@@ -1,6 +1,7 @@
 package app.function.export.cjs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -197,6 +198,37 @@ public class ExportCjsTest {
 		assertEquals(List.of("12", "8580000000011", "1", "6", "12", "8580000000028", "2", "2"), values(f, "STOCK_ROW", "SITE", "EAN", "MOVETYPE", "STOCKQUAN"));
 		assertUploaded("IZ1", f);
 		assertEquals("S1", Harness.value("SELECT HODNOTA FROM TNGVAR WHERE KLUC='actual_iz1_def_sklady'"));
+
+		// a list with a wildcard keeps the inactive goods out of every store it names
+		Harness.sql("INSERT INTO TANGRAM.TOVARY (XX,NAZOV,MJ,JHM,SADZBA_DPH,NEAKTIVNA) VALUES ('T3','Starý','KS',1,20,'A')",
+				"INSERT INTO TNG_CONV_TOV (XX,KOD_COOP,KOD_TNG,EXPORT) VALUES ('C3','8580000000035','T3','A')",
+				"INSERT INTO TANGRAM.SKSTAVY (SKLAD,KOD,MNP,MNV) VALUES ('S2','T3',5,0)");
+		export(ITEMS[6], "Export stavu zásob prebehol úspešne.", "site", 12, "sequence", 6, "fileLocation", out.getPath(), "skladyIZ1", "S1,S2%");
+		assertEquals(List.of("8580000000011", "8580000000028", "8580000000011"), values(new File(out, "IZ10120000000006.XML"), "STOCK_ROW", "EAN"));
+	}
+
+	@Test
+	void aFailedUploadIsReportedAndNotAsSuccess() throws Exception {
+		File dir = Files.createTempDirectory("export-noupload").toFile();
+		String[][] exports = {{ITEMS[3], "IS1", "Export predaja za obdobie prebehol úspešne."},
+				{ITEMS[4], "IP1", "Export vyhodnotenia príjmov a nákupných objednávok prebehol úspešne."}, {ITEMS[6], "IZ1", "Export stavu zásob prebehol úspešne."}};
+		for (String[] e : exports) {
+			File remote = new File(ftpHome, "_import/" + e[1]);
+			assertTrue(remote.renameTo(new File(ftpHome, e[1])));
+			try {
+				Harness.messages.clear();
+				Harness.on(ExportPanel.class, p -> {
+					fill(p, "site", 70, "sequence", 1, "fileLocation", dir.getPath(), "datumDo", "31.12.2020");
+					return true;
+				});
+				Harness.menu("Export", "Export dát na centrálu", e[0]);
+				Harness.waitFor(() -> Harness.messages.stream().anyMatch(m -> m.startsWith("Chyba: ")));
+				Harness.idle();
+				assertFalse(Harness.messages.contains(e[2]), e[1] + " " + Harness.messages);
+			} finally {
+				assertTrue(new File(ftpHome, e[1]).renameTo(remote));
+			}
+		}
 	}
 
 	@Test
