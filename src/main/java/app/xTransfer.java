@@ -94,7 +94,7 @@ public class xTransfer implements Comparable<xTransfer>
   public static void load(ArrayList<xTransfer> transfers, TngTableSql sqlTable)
   {
     comparators = null;
-    TngTableModelSql tableModel = (TngTableModelSql)sqlTable.getTableModel();
+    TngTableModelSql tableModel = sqlTable.getTableModel();
     TngColumn[] cols = tableModel.getColumns();
     int c = tableModel.getRowCount();
     for (int i = 0; i < c; i++)
@@ -112,7 +112,7 @@ public class xTransfer implements Comparable<xTransfer>
   //--------------------------------------------------------------------------------------------------------------------
   public static xTransfer loadOne(TngTableSql sqlTable, int row)
   {
-    TngTableModelSql tableModel = (TngTableModelSql)sqlTable.getTableModel();
+    TngTableModelSql tableModel = sqlTable.getTableModel();
     TngColumn[] cols = tableModel.getColumns();
     xTransfer t = new xTransfer();
     t.selected = tableModel.hasRowMarkSelect(row);

@@ -43,7 +43,7 @@ public class TngIniReader {
      * @return String[]
      */
     public String[] getSections() {
-        return (String[]) SECTIONS.toArray(new String[0]);
+        return SECTIONS.toArray(new String[0]);
     }
 
     /**

@@ -79,7 +79,7 @@ public class Icons
 		}
 
 		// hopla, nasiel v cache
-		ImageIcon icon = (ImageIcon)icons.get(iconName);
+		ImageIcon icon = icons.get(iconName);
 		if ( icon != null )
 		{
 			return icon;

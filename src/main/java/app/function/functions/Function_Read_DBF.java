@@ -108,16 +108,16 @@ public class Function_Read_DBF
         ean=null;
         // These values are cleared for each row, so a missing cell leaves its value null.
         // A numeric cell is read as its plain number text.
-        ce=row.getCell((short) 2);
+        ce=row.getCell(2);
         if (ce!=null)
           kod=cellText(ce);
-         ce=row.getCell((short) 3);
+         ce=row.getCell(3);
         if (ce!=null)
             nazov=cellText(ce);
-         ce=row.getCell((short) 4);
+         ce=row.getCell(4);
         if (ce!=null)
             tovskup=cellText(ce);
-            ce=row.getCell((short) 6);
+            ce=row.getCell(6);
         if (ce!=null)
             ean=cellText(ce);
         // Rows with a blank code are not checked.
@@ -131,13 +131,13 @@ public class Function_Read_DBF
             // Output rows start at 0 with no header; the untrimmed code is written.
             save_row=save_sheet.createRow((short)pc++);
             HSSFCell cell;
-            cell=save_row.createCell((short)0);
+            cell=save_row.createCell(0);
             cell.setCellValue(kod);
-            cell=save_row.createCell((short)1);
+            cell=save_row.createCell(1);
             cell.setCellValue(nazov);
-            cell=save_row.createCell((short)2);
+            cell=save_row.createCell(2);
             cell.setCellValue(tovskup);
-            cell=save_row.createCell((short)3);
+            cell=save_row.createCell(3);
             cell.setCellValue(ean);
             
           }

@@ -122,15 +122,15 @@ public class Import_EIV
 				
 				EivRow eivRow = new EivRow();
 				
-				eivRow.ukazovatel = row.getCell((short)0).getStringCellValue();
+				eivRow.ukazovatel = row.getCell(0).getStringCellValue();
 				// String.valueOf of a double keeps a fraction, for example 12.0 gives "12.0".
 				// writeDb trims that.
-				eivRow.riadok = String.valueOf(row.getCell((short)1).getNumericCellValue());
+				eivRow.riadok = String.valueOf(row.getCell(1).getNumericCellValue());
 				// BigDecimal.valueOf(double) keeps the decimal form of the cell value.
-				eivRow.amount = BigDecimal.valueOf(row.getCell((short)2).getNumericCellValue());
-				eivRow.brutto = BigDecimal.valueOf(row.getCell((short)3).getNumericCellValue());
-				eivRow.correction = BigDecimal.valueOf(row.getCell((short)4).getNumericCellValue());
-				eivRow.idrow = row.getCell((short)5).getStringCellValue();
+				eivRow.amount = BigDecimal.valueOf(row.getCell(2).getNumericCellValue());
+				eivRow.brutto = BigDecimal.valueOf(row.getCell(3).getNumericCellValue());
+				eivRow.correction = BigDecimal.valueOf(row.getCell(4).getNumericCellValue());
+				eivRow.idrow = row.getCell(5).getStringCellValue();
 				
 				rows.add(eivRow);
 				

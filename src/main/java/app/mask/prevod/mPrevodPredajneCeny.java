@@ -275,7 +275,7 @@ public class mPrevodPredajneCeny extends TngMask {
     String sql =
         "select xx from tng_conv_ceny_a where kod_akcie='" +sqlStr(akciaXx)+
         "' AND kod_uzla"+(TngUtilities.isEmpty(uzolXx) ? " is null" : "='"+sqlStr(uzolXx)+"'");
-    Object obj = (Object) conn.queryObjectWet(sql);
+    Object obj = conn.queryObjectWet(sql);
     if (obj != null) {
       if (xx != null && xx.replace("'","").equals(obj.toString()))
         return true;

@@ -187,7 +187,7 @@ public class mPrevodSklady extends TngMask {
 
   public boolean isUnique(String xx) {
     String sql = "select kod_coop from tng_conv_site where kod_coop='" + sqlStr(xx) + "'";
-    Object obj = (Object) conn.queryObjectWet(sql);
+    Object obj = conn.queryObjectWet(sql);
     if (obj != null) {
       return false;
     }

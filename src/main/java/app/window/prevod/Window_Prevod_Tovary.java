@@ -354,7 +354,7 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                     StringBuilder d = new StringBuilder();
                     Set set = duplicates.keySet();
                     String[] keys = new String[set.size()];
-                    keys = (String[])(String[])set.toArray(keys);
+                    keys = (String[])set.toArray(keys);
                     for (int i=0; i<keys.length; i++)
                         d.append(keys[i]+" - "+ duplicates.get(keys[i]) +"\n");
                     TngUtilities.textShow("Duplicitný výskyt EANov", d.toString());

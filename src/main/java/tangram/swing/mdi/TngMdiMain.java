@@ -260,7 +260,7 @@ public class TngMdiMain extends JFrame {
 		// Returns a copy, so callers may close frames while iterating it.
 		JInternalFrame[] child = new JInternalFrame[children.size()];
 		for (int i = 0; i < child.length; i++) {
-			child[i] = (JInternalFrame) children.get(i);
+			child[i] = children.get(i);
 		}
 		return child;
 	}
@@ -439,8 +439,8 @@ public class TngMdiMain extends JFrame {
 			return null;
 		}
 		for (int i = 0; i < children.size(); i++) {
-			if (name.equals(((JInternalFrame) children.get(i)).getName())) {
-				return (JInternalFrame) children.get(i);
+			if (name.equals(children.get(i).getName())) {
+				return children.get(i);
 			}
 		}
 		return null;
@@ -560,7 +560,7 @@ public class TngMdiMain extends JFrame {
 		try {
 			// Walks backwards so removing an entry never skips the one after it.
 			for (int i = children.size() - 1; i >= 0; i--) {
-				JInternalFrame child = (JInternalFrame) children.get(i);
+				JInternalFrame child = children.get(i);
 				if (child.isClosed()) {
 					children.remove(child);
 					tabWindows.removeOption(child);
@@ -731,7 +731,7 @@ public class TngMdiMain extends JFrame {
 			return false;
 		}
 		try {
-			((JInternalFrame) children.get(0)).setMaximum(true);
+			children.get(0).setMaximum(true);
 		} catch (Throwable e) {
 			TngUtilities.exceptionLog(e);
 		}
@@ -855,7 +855,7 @@ public class TngMdiMain extends JFrame {
 			menuWindows.addSeparator();
 		}
 		for (int i = 0; i < children.size(); i++) {
-			JInternalFrame child = (JInternalFrame) children.get(i);
+			JInternalFrame child = children.get(i);
 			JMenuItem item = createMenuItemWindow(child, i, (child == active));
 			item.setName("menu_windows_" + i);
 			menuWindows.add(item);
@@ -873,7 +873,7 @@ public class TngMdiMain extends JFrame {
 				if (index < 0 && index > children.size()) {
 					return;
 				}
-				setActiveChild((JInternalFrame) children.get(index));
+				setActiveChild(children.get(index));
 			} catch (Exception ex) {
 				TngUtilities.exceptionShow(ex);
 				return;

@@ -40,7 +40,7 @@ public class TngProgressBar extends JProgressBar
 		}
 		else {
 			resize = granulation / (double) segmax;
-			delta = segmax < granulation ? 1 : (long) (segmax / granulation);
+			delta = segmax < granulation ? 1 : segmax / granulation;
 			offset = segment < 1 ? 0 : (segment - 1) * granulation;
 			setIndeterminate(false);
 			super.setMaximum(segments * granulation);

@@ -170,8 +170,8 @@ public class TngTableFileWriterXLS extends TngTableFileWriter {
 				// zápis hlavičky tabuľky
 				row = sheet.createRow(1);
 				for (int i = 0; i < colCount; i++) {
-					sheet.autoSizeColumn((short) i);
-					HSSFCell cell = row.createCell((short) i);
+					sheet.autoSizeColumn(i);
+					HSSFCell cell = row.createCell(i);
 					cell.setCellStyle(style);
 					cell.setCellValue(colNames[i]);
 				}
@@ -183,7 +183,7 @@ public class TngTableFileWriterXLS extends TngTableFileWriter {
 					prg.setProgress(i + (dataSheet * 32700));
 					if (prg.isCanceled()) throw new TngException("Oper\u00e1cia preru\u0161en\u00e1 pou\u017e\u00edvate\u013eom");
 	
-					row = sheet.createRow((short) i);
+					row = sheet.createRow(i);
 					
 					for (int j = 0; j < colCount; j++) {
 						dat = rs.getObject(j + 1);
@@ -199,7 +199,7 @@ public class TngTableFileWriterXLS extends TngTableFileWriter {
 							catch (Exception e) {
 							}
 						}
-						HSSFCell cell = row.createCell((short) j);
+						HSSFCell cell = row.createCell(j);
 						cell.setCellStyle(style2);
 						// Every value, numbers included, is stored as text, and null becomes an
 						// empty cell.
