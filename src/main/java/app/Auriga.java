@@ -1,5 +1,6 @@
 package app;
 
+import app.function.export.cjs.ExportAbstract;
 import app.function.export.cjs.ExportPanel;
 import app.function.export.tng.Export_All;
 import app.function.functions.Function_Create_PC;
@@ -1502,7 +1503,7 @@ public class Auriga extends TngMdiMain {
 		ExportPanel exp = new ExportPanel();
 		// The number selects the export kind. Values 1 to 7 follow the order of the items in the
 		// "Export dát na centrálu" menu.
-		exp.setData(1);
+		exp.setData(ExportAbstract.IK1_NEW);
 		// The export is written only when the dialog is confirmed. setSiteAndSequence runs only
 		// after write returns normally, so an exception during write leaves the site and sequence
 		// unchanged.
@@ -1514,7 +1515,7 @@ public class Auriga extends TngMdiMain {
 
 	private void menuExports_2_2_actionPerformed() {
 		ExportPanel exp = new ExportPanel();
-		exp.setData(2);
+		exp.setData(ExportAbstract.IK1_FULL);
 		if (TngDlg.runModal(exp)) {
 			exp.getExport().write();
 			exp.setSiteAndSequence();
@@ -1523,7 +1524,7 @@ public class Auriga extends TngMdiMain {
 
 	private void menuExports_2_3_actionPerformed() {
 		ExportPanel exp = new ExportPanel();
-		exp.setData(3);
+		exp.setData(ExportAbstract.IPA2);
 		if (TngDlg.runModal(exp)) {
 			exp.getExport().write();
 			exp.setSiteAndSequence();
@@ -1532,7 +1533,7 @@ public class Auriga extends TngMdiMain {
 
 	private void menuExports_2_4_actionPerformed() {
 		ExportPanel exp = new ExportPanel();
-		exp.setData(4);
+		exp.setData(ExportAbstract.IS1);
 		// Silent mode follows the command-line flag, not the way the export was started. A run
 		// started with the IS1 flag also makes a manual IS1 export from the menu silent.
 		exp.setSilent(xConfig.autoExportIs1);
@@ -1544,7 +1545,7 @@ public class Auriga extends TngMdiMain {
 
 	private void menuExports_2_5_actionPerformed() {
 		ExportPanel exp = new ExportPanel();
-		exp.setData(5);
+		exp.setData(ExportAbstract.IP1);
 		exp.setSilent(xConfig.autoExportIp1);
 		if (TngDlg.runModal(exp)) {
 			exp.getExport().write();
@@ -1554,7 +1555,7 @@ public class Auriga extends TngMdiMain {
 
 	private void menuExports_2_6_actionPerformed() {
 		ExportPanel exp = new ExportPanel();
-		exp.setData(6);
+		exp.setData(ExportAbstract.EIV);
 		if (TngDlg.runModal(exp)) {
 			exp.getExport().write();
 			exp.setSiteAndSequence();
@@ -1563,7 +1564,7 @@ public class Auriga extends TngMdiMain {
 
 	private void menuExports_2_7_actionPerformed() {
 		ExportPanel exp = new ExportPanel();
-		exp.setData(7);
+		exp.setData(ExportAbstract.IZ1);
 		exp.setSilent(xConfig.autoExportIz1);
 		if (TngDlg.runModal(exp)) {
 			exp.getExport().write();
@@ -1581,7 +1582,7 @@ public class Auriga extends TngMdiMain {
 
 	private void menuHelpManual_actionPerformed() {
 		// The about panel is shown in a modal dialog.
-		TngDlg.runModal(new PanelAbout(), 2);
+		TngDlg.runModal(new PanelAbout(), TngDlg.TYPE_CANCEL);
 	}
 
 	private void menuFunctions_1_actionPerformed() {

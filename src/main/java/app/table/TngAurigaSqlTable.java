@@ -20,6 +20,7 @@ import tangram.library.TngOrderNamed;
 import tangram.library.TngUtilities;
 import tangram.swing.panel.TngDlg;
 import tangram.swing.table.TngColumn;
+import tangram.swing.table.TngMask;
 import tangram.swing.table.TngTableSql;
 import tangram.swing.table.TngVisualizer;
 import tangram.swing.table.TngVisualizerBigDecimal;
@@ -44,7 +45,7 @@ public class TngAurigaSqlTable extends TngTableSql{
         int r = getSelectedRow();
 
         // Only type 0 may run with no row selected. Every other type returns at once.
-        if ((r==-1) && (type!=0)) return;
+        if ((r==-1) && (type!=TngMask.FUNC_INSERT)) return;
 
         // This must run before any editor is built, because it replaces the static lookup maps
         // that tFormEditor reads.
@@ -60,32 +61,32 @@ public class TngAurigaSqlTable extends TngTableSql{
         Object keyValue = tableModel.getObject(r,0);
         Object stav     = tableModel.getObject(r, tableModel.getColumnPosition("TNG_STAV"));
 
-        if (type==0){
-            editor = new tFormEditor(title+" - nový záznam",xConfig.conn,table,2,0);
+        if (type==TngMask.FUNC_INSERT){
+            editor = new tFormEditor(title+" - nový záznam",xConfig.conn,table,tFormEditor.MODE_NEW,0);
         }else
-        if (type==2){
-            editor = new tFormEditor(title+" - kopírovanie záznam",xConfig.conn,table,3,Integer.parseInt(keyValue.toString()));
+        if (type==TngMask.FUNC_COPY){
+            editor = new tFormEditor(title+" - kopírovanie záznam",xConfig.conn,table,tFormEditor.MODE_COPY,Integer.parseInt(keyValue.toString()));
         }else{
             // A non-null TNG_STAV allows editing. A null TNG_STAV opens the record read-only.
             if (stav!=null){
-                editor = new tFormEditor(title+" - úprava záznamu",xConfig.conn,table,1,Integer.parseInt(keyValue.toString()));
+                editor = new tFormEditor(title+" - úprava záznamu",xConfig.conn,table,tFormEditor.MODE_EDIT,Integer.parseInt(keyValue.toString()));
             }else{
-                editor = new tFormEditor(title+" - zobrazenie záznamu",xConfig.conn,table,0,Integer.parseInt(keyValue.toString()));
+                editor = new tFormEditor(title+" - zobrazenie záznamu",xConfig.conn,table,tFormEditor.MODE_VIEW,Integer.parseInt(keyValue.toString()));
             }
         }
 
         // The read-only dialog's result is ignored, so the table is neither changed nor refreshed.
-        if ((stav==null)&&(type==1)){
-            TngDlg.runModal(editor,2);
+        if ((stav==null)&&(type==TngMask.FUNC_UPDATE)){
+            TngDlg.runModal(editor,TngDlg.TYPE_CANCEL);
         }else{
             if (TngDlg.runModal(editor)){
                 switch (type){
                     // New and copied records are both fetched back by the ID the editor inserted.
-                    case 2:
-                    case 0:    tableModel.insertRow(tFormEditor.COLUMN_ID + "=" + editor.insId);
+                    case TngMask.FUNC_COPY:
+                    case TngMask.FUNC_INSERT:    tableModel.insertRow(tFormEditor.COLUMN_ID + "=" + editor.insId);
                                break;
                     // Reloads only the edited row, matched by its old key.
-                    case 1:    tableModel.updateRow(r, tFormEditor.COLUMN_ID + "=" + keyValue);
+                    case TngMask.FUNC_UPDATE:    tableModel.updateRow(r, tFormEditor.COLUMN_ID + "=" + keyValue);
                                break;
                     default : break;
                 }

@@ -123,7 +123,7 @@ public class mPrevodDodavatelia extends TngMask {
     // Reset to "Nový dodávateľ" so the mask never keeps the previous record's choice. A null
     // export leaves it there.
     jComboBox1.setSelectedIndex(0);
-    if(type == 1) {
+    if(type == FUNC_UPDATE) {
       Object[] data = null;
       try {
          data = conn.queryObjects("select kod_tng,kod_coop,export from tng_conv_dod where "+editId);

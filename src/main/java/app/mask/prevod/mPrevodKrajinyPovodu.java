@@ -86,7 +86,7 @@ public class mPrevodKrajinyPovodu extends TngMask {
     coop_ctr2.setData(tng_kod, tng_cis, tng_nazov, xConfig.conn, "nazov"
             , xConfig.tng_schema+".c_staty", "xx", pLine);
     coop_ctr2.create();
-    if (type != 0) { // edit or copy
+    if (type != FUNC_INSERT) { // edit or copy
       Object data[] = null;
       try {
         data = conn.queryObjects("select kod_coop,kod_tng" +

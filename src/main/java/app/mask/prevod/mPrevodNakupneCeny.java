@@ -128,7 +128,7 @@ public class mPrevodNakupneCeny extends TngMask {
     coop_ctrl.create();
     // Sets the first enabled state, because no item event fires for the initial selection.
     typCenyChanged();
-    if (type != 0) { // edit or copy
+    if (type != FUNC_INSERT) { // edit or copy
       Object data[] = null;
       try {
         data = conn.queryObjects("select kod_uzla,typ_ceny,params" +
@@ -149,7 +149,7 @@ public class mPrevodNakupneCeny extends TngMask {
         TngUtilities.exceptionShow("Chyba pri načítavaní hodnôt z databázy", ex);
       }
       // The node code is locked only when editing. A copy needs a new node code.
-      if (type == 1) { // edit
+      if (type == FUNC_UPDATE) { // edit
         jComboBox1.requestFocusInWindow();
         coop_kod.setEnabled(false);
         coop_cis.setEnabled(false);

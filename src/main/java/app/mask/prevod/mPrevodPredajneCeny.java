@@ -164,7 +164,7 @@ public class mPrevodPredajneCeny extends TngMask {
     // nastav typ ceny
     typCenyChanged();
     // nacitaj hodnoty dane editacie
-    if (type != 0) {
+    if (type != FUNC_INSERT) {
       Object[] data = null;
       try {
         data = conn.queryObjects("select kod_akcie,typ_ceny,params,kod_uzla from tng_conv_ceny_a where "+editId);

@@ -100,7 +100,7 @@ public class mPrevodSklady extends TngMask {
           xConfig.tng_schema+".c_sklady", "xx", c2);
     coop_ctr2.create();
     jComboBox1.setSelectedIndex(0);
-    if (type == 1) {
+    if (type == FUNC_UPDATE) {
       Object[] data = null;
       try {
         data = conn.queryObjects("select kod_tng,kod_coop,export from tng_conv_site where "+editId);

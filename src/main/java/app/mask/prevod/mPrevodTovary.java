@@ -170,7 +170,7 @@ public class mPrevodTovary extends TngMask {
     // Reset to "Nový tovar" so the mask never keeps the previous record's choice. A null export
     // leaves it there.
     jComboBox1.setSelectedIndex(0);
-    if (type == 1) {
+    if (type == FUNC_UPDATE) {
       Object[] data = null;
       try {
         data = conn.queryObjects("select kod_coop,logv_coop,dod_coop,kod_tng,export from tng_conv_tov where "+editId);

@@ -15,6 +15,7 @@ import tangram.library.TngOrderNamed;
 import tangram.library.TngUtilities;
 import tangram.swing.table.TngColumn;
 import tangram.swing.table.TngColumnSql;
+import tangram.swing.table.TngMask;
 import tangram.swing.table.TngTableModelSql;
 import tangram.swing.table.TngTableRow;
 import tangram.swing.table.TngTableSql;
@@ -125,11 +126,11 @@ public class Table_Prevod_Tovary extends TngTableSql
 	{
 		// Types 1 and 2 need a selected row with a key; without a selection nothing happens. Other
 		// types go straight to the mask.
-		if (type == 1 || type == 2)
+		if (type == TngMask.FUNC_UPDATE || type == TngMask.FUNC_COPY)
 		{
 			int r = getSelectedRow();
 
-			if (r == -1 && type != 0)
+			if (r == -1 && type != TngMask.FUNC_INSERT)
 				return;
 
 			String keyValue = tableModel.getRowKeyValue(r);

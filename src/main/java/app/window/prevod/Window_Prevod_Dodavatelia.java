@@ -59,8 +59,8 @@ public class Window_Prevod_Dodavatelia extends TngTableWindow {
                             // indexes is a static field of tFormEditor, so it is set anew before
                             // each editor is built rather than left from an earlier dialog.
                             tFormEditor.indexes = new Object[] {"id"};
-                            tFormEditor dlg = new tFormEditor("Detail dodávateľa (Coop)", xConfig.conn, "id6_hlavdata", 0, Integer.parseInt(keyValue.toString()));
-                            TngDlg.runModal(dlg, 2);
+                            tFormEditor dlg = new tFormEditor("Detail dodávateľa (Coop)", xConfig.conn, "id6_hlavdata", tFormEditor.MODE_VIEW, Integer.parseInt(keyValue.toString()));
+                            TngDlg.runModal(dlg, TngDlg.TYPE_CANCEL);
                         } catch (TngSqlException exc) {
                             TngUtilities.exceptionShow(exc);
                         }
@@ -92,8 +92,8 @@ public class Window_Prevod_Dodavatelia extends TngTableWindow {
                         // set back to "ID" after the modal call returns, so later editors key on
                         // ID again.
                         tFormEditor.COLUMN_ID = "FIRMA";
-                        tFormEditor dlg = new tFormEditor("Detail dodávateľa (Tangram)", xConfig.conn, xConfig.tng_schema + ".FIRMY", 0, kod_tng.toString());
-                        TngDlg.runModal(dlg, 2);
+                        tFormEditor dlg = new tFormEditor("Detail dodávateľa (Tangram)", xConfig.conn, xConfig.tng_schema + ".FIRMY", tFormEditor.MODE_VIEW, kod_tng.toString());
+                        TngDlg.runModal(dlg, TngDlg.TYPE_CANCEL);
                         tFormEditor.COLUMN_ID = "ID";
                     }
                 });

@@ -59,8 +59,8 @@ public class Window_Prevod_Sklady extends TngTableWindow {
                             // indexes is a static field of tFormEditor, so it is set anew before
                             // each editor is built.
                             tFormEditor.indexes = new Object[] {"id"};
-                            tFormEditor dlg = new tFormEditor("Detail skladu (Coop)", xConfig.conn, "ic6_site", 0, Integer.parseInt(keyValue.toString()));
-                            TngDlg.runModal(dlg, 2);
+                            tFormEditor dlg = new tFormEditor("Detail skladu (Coop)", xConfig.conn, "ic6_site", tFormEditor.MODE_VIEW, Integer.parseInt(keyValue.toString()));
+                            TngDlg.runModal(dlg, TngDlg.TYPE_CANCEL);
                         } catch (TngSqlException exc) {
                             TngUtilities.exceptionShow(exc);
                         }
@@ -92,8 +92,8 @@ public class Window_Prevod_Sklady extends TngTableWindow {
                         // back to "ID" after the modal call returns, so later editors key on ID
                         // again.
                         tFormEditor.COLUMN_ID = "XX";
-                        tFormEditor dlg = new tFormEditor("Detail skladu (Tangram)", xConfig.conn, xConfig.tng_schema + ".C_SKLADY", 0, kod_tng.toString());
-                        TngDlg.runModal(dlg, 2);
+                        tFormEditor dlg = new tFormEditor("Detail skladu (Tangram)", xConfig.conn, xConfig.tng_schema + ".C_SKLADY", tFormEditor.MODE_VIEW, kod_tng.toString());
+                        TngDlg.runModal(dlg, TngDlg.TYPE_CANCEL);
                         tFormEditor.COLUMN_ID = "ID";
                     }
                 });

@@ -64,8 +64,8 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                             // SQL literal intact.
                             Object keyValue = xConfig.conn.queryInt("select max(id) from ia6_logvpred where arfcext='" + String.valueOf(Window_Prevod_Tovary.this.sqlTable.tableModel.getObject(Window_Prevod_Tovary.this.sqlTable.getSelectedRow(), 1)).replace("'", "''") + "'");
                             tFormEditor.indexes = new Object[]{"id"};
-                            tFormEditor editor = new tFormEditor("Detail tovaru (Coop)", xConfig.conn, "IA6_LOGVPRED", 0, Integer.parseInt(keyValue.toString()));
-                            TngDlg.runModal(editor, 2);
+                            tFormEditor editor = new tFormEditor("Detail tovaru (Coop)", xConfig.conn, "IA6_LOGVPRED", tFormEditor.MODE_VIEW, Integer.parseInt(keyValue.toString()));
+                            TngDlg.runModal(editor, TngDlg.TYPE_CANCEL);
                         } catch (TngSqlException exc) {
                             TngUtilities.exceptionShow(exc);
                         }
@@ -98,8 +98,8 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                         tFormEditor.indexes = new Object[]{"XX"};
                         tFormEditor.COLUMN_ID = "XX";
 
-                        tFormEditor editor = new tFormEditor("Detail tovaru (Tangram)", xConfig.conn, xConfig.tng_schema + ".TOVARY", 0, kod_tng.toString());
-                        TngDlg.runModal(editor, 2);
+                        tFormEditor editor = new tFormEditor("Detail tovaru (Tangram)", xConfig.conn, xConfig.tng_schema + ".TOVARY", tFormEditor.MODE_VIEW, kod_tng.toString());
+                        TngDlg.runModal(editor, TngDlg.TYPE_CANCEL);
 
                         tFormEditor.COLUMN_ID = "ID";
                     }

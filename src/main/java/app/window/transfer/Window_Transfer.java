@@ -257,7 +257,7 @@ public class Window_Transfer extends TngTableWindow
       // A file created before a write failure still gets shown, possibly partial or empty.
       if (report != null)
       {
-         TngDlg.runModal(new PanelHtmlShower("Protokol vykonaných operácií", report), 0);
+         TngDlg.runModal(new PanelHtmlShower("Protokol vykonaných operácií", report), TngDlg.TYPE_NONE);
       }
 
    }

@@ -137,7 +137,7 @@ public class TngTableSql extends TngTable {
       public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
           if (ciselnik == null)
-            rowOperation(1);
+            rowOperation(TngMask.FUNC_UPDATE);
         }
       }
     });
@@ -148,7 +148,7 @@ public class TngTableSql extends TngTable {
           // run.
           e.consume();
           if (ciselnik == null)
-            rowOperation(1);
+            rowOperation(TngMask.FUNC_UPDATE);
         }
         else if (e.getKeyCode() == KeyEvent.VK_F12) {
           e.consume();
@@ -235,18 +235,18 @@ public class TngTableSql extends TngTable {
    */
   public void rowOperation(int type) {
     int r = this.getSelectedRow();
-    if (r == -1 && type != 0)
+    if (r == -1 && type != TngMask.FUNC_INSERT)
       return;
     if (this.maska != null) {
       maska.setEditId(tableModel.getSqlKeyColumn(), this.tableModel.getRowKeyValue(r));
       maska.type = type;
       if (TngDlg.runModal(maska)) {
         switch (type) {
-          case 0:
-          case 2:
+          case TngMask.FUNC_INSERT:
+          case TngMask.FUNC_COPY:
             tableModel.insertRow(maska.editId);
             break;
-          case 1:
+          case TngMask.FUNC_UPDATE:
             tableModel.updateRow(r, maska.editId);
             break;
         }

@@ -110,13 +110,13 @@ public class TngTableToolbar extends JToolBar implements ActionListener {
     }
     switch (pc) {
       case 0:
-        table.rowOperation(0);
+        table.rowOperation(TngMask.FUNC_INSERT);
         break;
       case 1:
-        table.rowOperation(1);
+        table.rowOperation(TngMask.FUNC_UPDATE);
         break;
       case 2:
-        table.rowOperation(2);
+        table.rowOperation(TngMask.FUNC_COPY);
         break;
       case 3:
         table.markRowDelete();

@@ -102,19 +102,19 @@ public class ExportPanel extends TngPanel {
         getExportDir();
         createFileChooser();
 
-        if (type == 5) {
+        if (type == ExportAbstract.IP1) {
             getDefaultCisIP1();
         }
-        if (type == 7) {
+        if (type == ExportAbstract.IZ1) {
             getDefaultCisIZ1();
         }
-        if (type == 4) {
+        if (type == ExportAbstract.IS1) {
             getDefaultCisIS1();
         }    
 
         datumDo.setValue(TngUtilities.actualDate(-1));
 
-        boolean enableDates = (type == 4 || type == 5);
+        boolean enableDates = (type == ExportAbstract.IS1 || type == ExportAbstract.IP1);
 
         jLabel3.setVisible(enableDates);
         datumDo.setVisible(enableDates);
@@ -261,38 +261,38 @@ public class ExportPanel extends TngPanel {
         // for IP1. 185 fits the filter field ending at y=180 for IS1.
         int height = 65;
 
-        if (type == 4) {
+        if (type == ExportAbstract.IS1) {
             height = 185;
         }
 
-        if (type == 5) {
+        if (type == ExportAbstract.IP1) {
             height = 150;
         }
 
-        if (type == 7) {
+        if (type == ExportAbstract.IZ1) {
             height = 95;
         }
 
-        jLabelFilterVylucenePolozky.setVisible(type == 4);
-        jFilterVylucenePolozky.setVisible(type == 4);
-        jLabelFilterVylucenePlatby.setVisible(type == 4);
-        jFilterVylucenePlatby.setVisible(type == 4);
+        jLabelFilterVylucenePolozky.setVisible(type == ExportAbstract.IS1);
+        jFilterVylucenePolozky.setVisible(type == ExportAbstract.IS1);
+        jLabelFilterVylucenePlatby.setVisible(type == ExportAbstract.IS1);
+        jFilterVylucenePlatby.setVisible(type == ExportAbstract.IS1);
 
-        jLabel5.setVisible(type == 5);
-        jLabel6.setVisible(type == 5);
+        jLabel5.setVisible(type == ExportAbstract.IP1);
+        jLabel6.setVisible(type == ExportAbstract.IP1);
 
-        druhyObj.setVisible(type == 5);
-        druhySklad.setVisible(type == 5);
-        bDruhyObj.setVisible(type == 5);
-        bDruhySklad.setVisible(type == 5);
+        druhyObj.setVisible(type == ExportAbstract.IP1);
+        druhySklad.setVisible(type == ExportAbstract.IP1);
+        bDruhyObj.setVisible(type == ExportAbstract.IP1);
+        bDruhySklad.setVisible(type == ExportAbstract.IP1);
 
-        jLabelIZ1.setVisible(type == 7);
-        skladyIZ1.setVisible(type == 7);
-        bSkladyIZ1.setVisible(type == 7);
+        jLabelIZ1.setVisible(type == ExportAbstract.IZ1);
+        skladyIZ1.setVisible(type == ExportAbstract.IZ1);
+        bSkladyIZ1.setVisible(type == ExportAbstract.IZ1);
 
         // Multi-select lookups for the IP1 document kinds. The store document list is limited to
         // kategoria='A'.
-        if (type == 5) {
+        if (type == ExportAbstract.IP1) {
             TngCiselnikController coop_ctr1 = new TngCiselnikController();
             String[] c1 = {"xx", "nazov"};
 
@@ -309,7 +309,7 @@ public class ExportPanel extends TngPanel {
             coop_ctr2.create();
         }
 
-        if (type == 7) {
+        if (type == ExportAbstract.IZ1) {
             TngCiselnikController coop_ctr1 = new TngCiselnikController();
             String[] c1 = {"xx", "nazov"};
 
@@ -329,15 +329,15 @@ public class ExportPanel extends TngPanel {
 
         // The per-type defaults are stored only after the location check passes. Failures while
         // storing them are reported but do not block the save, which still returns true.
-        if (type == 5) {
+        if (type == ExportAbstract.IP1) {
             setDefaultCisIP1();
         }
 
-        if (type == 7) {
+        if (type == ExportAbstract.IZ1) {
             setDefaultCisIZ1();
         }
         
-        if (type == 4) {
+        if (type == ExportAbstract.IS1) {
             setDefaultCisIS1();
         }
 
@@ -392,7 +392,7 @@ public class ExportPanel extends TngPanel {
         // by one, so a second call within the same dialog gets the next number. The advanced value
         // is written to tngvar by setSiteAndSequence, not here.
         switch (type) {
-            case 1:
+            case ExportAbstract.IK1_NEW:
                 exp = new ExportIK1_NEW();
                 exp.fileLocation = fileLocation.getText();
                 exp.interfejs = "IK1";
@@ -400,7 +400,7 @@ public class ExportPanel extends TngPanel {
                 exp.sequence = sequence.getInteger() + "";
                 sequence.setInteger(sequence.getInteger() + 1);
                 break;
-            case 2:
+            case ExportAbstract.IK1_FULL:
                 exp = new ExportIK1_ALL();
                 exp.fileLocation = fileLocation.getText();
                 exp.interfejs = "IK1";
@@ -408,7 +408,7 @@ public class ExportPanel extends TngPanel {
                 exp.sequence = sequence.getInteger() + "";
                 sequence.setInteger(sequence.getInteger() + 1);
                 break;
-            case 3:
+            case ExportAbstract.IPA2:
                 exp = new ExportIPA2();
                 exp.fileLocation = fileLocation.getText();
                 exp.interfejs = "IPA2";
@@ -417,7 +417,7 @@ public class ExportPanel extends TngPanel {
                 sequence.setInteger(sequence.getInteger() + 1);
                 break;
 
-            case 4:
+            case ExportAbstract.IS1:
                 exp = new ExportIS1();
                 exp.datumDo = datumDo.getText();
                 exp.resolveDates();
@@ -431,7 +431,7 @@ public class ExportPanel extends TngPanel {
                 sequence.setInteger(sequence.getInteger() + 1);
                 break;
 
-            case 5:
+            case ExportAbstract.IP1:
                 exp = new ExportIP1();
                 exp.datumDo = datumDo.getText();
                 exp.resolveDates();
@@ -445,7 +445,7 @@ public class ExportPanel extends TngPanel {
                 sequence.setInteger(sequence.getInteger() + 1);
                 break;
 
-            case 6:
+            case ExportAbstract.EIV:
                 exp = new ExportEIV();
                 exp.fileLocation = fileLocation.getText();
                 exp.interfejs = "EIV1";
@@ -454,7 +454,7 @@ public class ExportPanel extends TngPanel {
                 sequence.setInteger(sequence.getInteger() + 1);
                 break;
 
-            case 7:
+            case ExportAbstract.IZ1:
                 exp = new ExportIZ1();
                 exp.skladyIZ1 = skladyIZ1.getText();
                 exp.fileLocation = fileLocation.getText();
@@ -683,7 +683,7 @@ public class ExportPanel extends TngPanel {
      * in the same spot. The date appears only for types 4 and 5.
      */
     private void jComboBox1_itemStateChanged() {
-        boolean enableDates = (type == 4 || type == 5);
+        boolean enableDates = (type == ExportAbstract.IS1 || type == ExportAbstract.IP1);
         int selIndex = jComboBox1.getSelectedIndex();
 
         jLabel3.setVisible(enableDates && selIndex == 0);

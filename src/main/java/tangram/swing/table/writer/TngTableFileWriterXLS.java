@@ -12,6 +12,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
 
 import tangram.library.TngException;
 import tangram.library.TngUtilities;
@@ -148,18 +149,18 @@ public class TngTableFileWriterXLS extends TngTableFileWriter {
 			font.setFontName("Courier New");
 			
 			HSSFCellStyle style = workbook.createCellStyle();
-			style.setAlignment((short) 2);
-			style.setBorderBottom((short) 2);
-			style.setBorderTop((short) 2);
-			style.setBorderLeft((short) 2);
-			style.setBorderRight((short) 2);
+			style.setAlignment(CellStyle.ALIGN_CENTER);
+			style.setBorderBottom(CellStyle.BORDER_MEDIUM);
+			style.setBorderTop(CellStyle.BORDER_MEDIUM);
+			style.setBorderLeft(CellStyle.BORDER_MEDIUM);
+			style.setBorderRight(CellStyle.BORDER_MEDIUM);
 			style.setFont(font);
 			HSSFCellStyle style2 = workbook.createCellStyle();
-			style2.setAlignment((short) 2);
-			style2.setBorderBottom((short) 1);
-			style2.setBorderTop((short) 1);
-			style2.setBorderLeft((short) 1);
-			style2.setBorderRight((short) 1);
+			style2.setAlignment(CellStyle.ALIGN_CENTER);
+			style2.setBorderBottom(CellStyle.BORDER_THIN);
+			style2.setBorderTop(CellStyle.BORDER_THIN);
+			style2.setBorderLeft(CellStyle.BORDER_THIN);
+			style2.setBorderRight(CellStyle.BORDER_THIN);
 			
 			// generovanie hárkov
 			int sheets = Math.max(1, (int)Math.ceil(rowsCount / 32700.0));		// počet hárkov po 32700 riadkoch, aspoň jeden		
