@@ -8,7 +8,6 @@ import app.window.imports.Window_IA6_ZAKLDATA;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import tangram.library.TngUtilities;
 import tangram.swing.table.TngTableToolbar;
 import tangram.swing.table.TngTableWindow;
 
@@ -39,10 +38,7 @@ public class Window_EXP_IPA2_KONKURENT extends TngTableWindow {
 				button03.setToolTipText("Detail tovaru");
 				button03.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						if (Window_EXP_IPA2_KONKURENT.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_EXP_IPA2_KONKURENT.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						final Window_IA6_ZAKLDATA window = new Window_IA6_ZAKLDATA();
 						Table_IA6_ZAKLDATA table = new Table_IA6_ZAKLDATA() {
 							public void initializeUser() {

@@ -62,10 +62,7 @@ public class Window_IA6_LOGVPRED extends TngTableWindow {
 				button03.setToolTipText("Detail dodávateľa");
 				button03.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IA6_LOGVPRED.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-							return;
-						}
+						if (!Window_IA6_LOGVPRED.this.rowSelected("Nevybrali ste žiadny záznam")) return;
 						final Window_ID6_HLAVDATA window = new Window_ID6_HLAVDATA();
 						Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA() {
 							public void initializeUser() {

@@ -9,7 +9,6 @@ import app.table.imports.Table_ID6_HLAVDATA;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import tangram.library.TngUtilities;
 import tangram.swing.table.TngTableToolbar;
 import tangram.swing.table.TngTableWindow;
 
@@ -40,10 +39,7 @@ public class Window_IA6_ZAKLDATA extends TngTableWindow {
 				button01.setToolTipText("Zoznam logistických a predajných variant tovaru");
 				button01.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IA6_ZAKLDATA.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-							return;
-						}
+						if (!Window_IA6_ZAKLDATA.this.rowSelected("Nevybrali ste žiadny záznam")) return;
 						final Window_IA6_LOGVPRED window = new Window_IA6_LOGVPRED();
 						Table_IA6_LOGVPRED table = new Table_IA6_LOGVPRED() {
 							public void initializeUser() {
@@ -67,10 +63,7 @@ public class Window_IA6_ZAKLDATA extends TngTableWindow {
 				button02.setToolTipText("Zoznam atribútov tovaru");
 				button02.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IA6_ZAKLDATA.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-							return;
-						}
+						if (!Window_IA6_ZAKLDATA.this.rowSelected("Nevybrali ste žiadny záznam")) return;
 						final Window_IA6_ATRIBUT_TOV window = new Window_IA6_ATRIBUT_TOV();
 						Table_IA6_ATRIBUT_TOV table = new Table_IA6_ATRIBUT_TOV() {
 							public void initializeUser() {
@@ -94,10 +87,7 @@ public class Window_IA6_ZAKLDATA extends TngTableWindow {
 				button03.setToolTipText("Detail dodávateľa");
 				button03.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IA6_ZAKLDATA.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-							return;
-						}
+						if (!Window_IA6_ZAKLDATA.this.rowSelected("Nevybrali ste žiadny záznam")) return;
 						final Window_ID6_HLAVDATA window = new Window_ID6_HLAVDATA();
 						Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA() {
 							public void initializeUser() {

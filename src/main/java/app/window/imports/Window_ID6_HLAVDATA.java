@@ -88,10 +88,7 @@ public class Window_ID6_HLAVDATA extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
-                        if (Window_ID6_HLAVDATA.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
-                            return;
-                        }
+                        if (!Window_ID6_HLAVDATA.this.rowSelected("Nevybrali ste žiadneho dodávateľa")) return;
                         Window_ID6_ADRESA window = new Window_ID6_ADRESA();
                         Table_ID6_ADRESA table = new Table_ID6_ADRESA()  {
                             @Override
@@ -128,10 +125,7 @@ public class Window_ID6_HLAVDATA extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
-                        if (Window_ID6_HLAVDATA.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
-                            return;
-                        }
+                        if (!Window_ID6_HLAVDATA.this.rowSelected("Nevybrali ste žiadneho dodávateľa")) return;
                         Window_ID6_KONTAKT window = new Window_ID6_KONTAKT();
                         Table_ID6_KONTAKT table = new Table_ID6_KONTAKT()  {
                             @Override
@@ -166,10 +160,7 @@ public class Window_ID6_HLAVDATA extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
-                        if (Window_ID6_HLAVDATA.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
-                            return;
-                        }
+                        if (!Window_ID6_HLAVDATA.this.rowSelected("Nevybrali ste žiadneho dodávateľa")) return;
                         Window_ID6_POBOCKA window = new Window_ID6_POBOCKA();
                         Table_ID6_POBOCKA table = new Table_ID6_POBOCKA()  {
                             @Override
@@ -204,10 +195,7 @@ public class Window_ID6_HLAVDATA extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
-                        if (Window_ID6_HLAVDATA.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
-                            return;
-                        }
+                        if (!Window_ID6_HLAVDATA.this.rowSelected("Nevybrali ste žiadneho dodávateľa")) return;
                         Window_ID6_ATRIBUT_DOD window = new Window_ID6_ATRIBUT_DOD();
                         Table_ID6_ATRIBUT_DOD table = new Table_ID6_ATRIBUT_DOD()  {
                             @Override

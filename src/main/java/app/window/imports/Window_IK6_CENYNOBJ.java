@@ -8,7 +8,6 @@ import app.table.imports.Table_ID6_HLAVDATA;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import tangram.library.TngUtilities;
 import tangram.swing.table.TngTableToolbar;
 import tangram.swing.table.TngTableWindow;
 
@@ -47,10 +46,7 @@ public class Window_IK6_CENYNOBJ extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
-                        if (Window_IK6_CENYNOBJ.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-                            return;
-                        }
+                        if (!Window_IK6_CENYNOBJ.this.rowSelected("Nevybrali ste žiadny záznam")) return;
                         Window_IA6_ZAKLDATA window = new Window_IA6_ZAKLDATA();
                         Table_IA6_ZAKLDATA table = new Table_IA6_ZAKLDATA()  {
                             @Override
@@ -86,10 +82,7 @@ public class Window_IK6_CENYNOBJ extends TngTableWindow {
                     public void actionPerformed(ActionEvent e) {
 
                         // vytvorit okno a tabulku
-                        if (Window_IK6_CENYNOBJ.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-                            return;
-                        }
+                        if (!Window_IK6_CENYNOBJ.this.rowSelected("Nevybrali ste žiadny záznam")) return;
                         Window_ID6_HLAVDATA window = new Window_ID6_HLAVDATA();
                         Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA()  {
                             @Override

@@ -12,7 +12,6 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import tangram.library.TngUtilities;
 import tangram.swing.table.TngTableToolbar;
 import tangram.swing.table.TngTableWindow;
 
@@ -43,10 +42,7 @@ public class Window_IK6_KOMKHLAV extends TngTableWindow {
         button1.setToolTipText("Zoznam dodávateľov");
         button1.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            if (Window_IK6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-              TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-              return;
-            }
+            if (!Window_IK6_KOMKHLAV.this.rowSelected("Nevybrali ste žiadny záznam")) return;
             Window_IK6_KOMKDOD win = new Window_IK6_KOMKDOD();
             Table_IK6_KOMKDOD table = new Table_IK6_KOMKDOD() {
               public void initializeUser() {
@@ -73,10 +69,7 @@ public class Window_IK6_KOMKHLAV extends TngTableWindow {
         button2.setToolTipText("Zoznam servisných kontraktov");
         button2.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            if (Window_IK6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-              TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-              return;
-            }
+            if (!Window_IK6_KOMKHLAV.this.rowSelected("Nevybrali ste žiadny záznam")) return;
             Window_IK6_SRVK win = new Window_IK6_SRVK();
             Table_IK6_SRVK table = new Table_IK6_SRVK() {
               public void initializeUser() {
@@ -98,10 +91,7 @@ public class Window_IK6_KOMKHLAV extends TngTableWindow {
         button3.setToolTipText("Zoznam finančných kontraktov");
         button3.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            if (Window_IK6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-              TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-              return;
-            }
+            if (!Window_IK6_KOMKHLAV.this.rowSelected("Nevybrali ste žiadny záznam")) return;
             Window_IK6_FINK win = new Window_IK6_FINK();
             Table_IK6_FINK table = new Table_IK6_FINK() {
               public void initializeUser() {
@@ -123,10 +113,7 @@ public class Window_IK6_KOMKHLAV extends TngTableWindow {
         button4.setToolTipText("Zoznam tovarov a cien");
         button4.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            if (Window_IK6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-              TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-              return;
-            }
+            if (!Window_IK6_KOMKHLAV.this.rowSelected("Nevybrali ste žiadny záznam")) return;
             Window_IK6_CENYNOBJ win = new Window_IK6_CENYNOBJ();
             Table_IK6_CENYNOBJ table = new Table_IK6_CENYNOBJ() {
               public void initializeUser() {
@@ -150,10 +137,7 @@ public class Window_IK6_KOMKHLAV extends TngTableWindow {
         button5.setToolTipText("Detail dodávateľa");
         button5.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            if (Window_IK6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-              TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-              return;
-            }
+            if (!Window_IK6_KOMKHLAV.this.rowSelected("Nevybrali ste žiadny záznam")) return;
             Window_ID6_HLAVDATA win = new Window_ID6_HLAVDATA();
             Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA() {
               public void initializeUser() {

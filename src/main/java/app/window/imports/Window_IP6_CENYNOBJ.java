@@ -64,10 +64,7 @@ public class Window_IP6_CENYNOBJ extends TngTableWindow {
         button3.setToolTipText("Detail tovaru");
         button3.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            if (Window_IP6_CENYNOBJ.this.sqlTable.getSelectedRow()<0) {
-              TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-              return;
-            }
+            if (!Window_IP6_CENYNOBJ.this.rowSelected("Nevybrali ste žiadny záznam")) return;
             Window_IA6_ZAKLDATA win = new Window_IA6_ZAKLDATA();
             Table_IA6_ZAKLDATA table = new Table_IA6_ZAKLDATA() {
               public void initializeUser() {
@@ -88,10 +85,7 @@ public class Window_IP6_CENYNOBJ extends TngTableWindow {
         button4.setToolTipText("Detail dodávateľa");
         button4.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            if (Window_IP6_CENYNOBJ.this.sqlTable.getSelectedRow()<0) {
-              TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-              return;
-            }
+            if (!Window_IP6_CENYNOBJ.this.rowSelected("Nevybrali ste žiadny záznam")) return;
             Window_ID6_HLAVDATA win = new Window_ID6_HLAVDATA();
             Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA() {
               public void initializeUser() {

@@ -7,7 +7,6 @@ import app.table.imports.Table_ID6_HLAVDATA;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import tangram.library.TngUtilities;
 import tangram.swing.table.TngTableToolbar;
 import tangram.swing.table.TngTableWindow;
 
@@ -33,10 +32,7 @@ public class Window_IP6_KOMKDOD extends TngTableWindow {
         button3.setToolTipText("Detail dodávateľa");
         button3.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            if (Window_IP6_KOMKDOD.this.sqlTable.getSelectedRow()<0) {
-              TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
-              return;
-            }
+            if (!Window_IP6_KOMKDOD.this.rowSelected("Nevybrali ste žiadneho dodávateľa")) return;
             Window_ID6_HLAVDATA win = new Window_ID6_HLAVDATA();
             Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA() {
               public void initializeUser() {

@@ -12,7 +12,6 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import tangram.library.TngUtilities;
 import tangram.swing.table.TngTableToolbar;
 import tangram.swing.table.TngTableWindow;
 
@@ -47,10 +46,7 @@ public class Window_IP6_KOMKHLAV extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IP6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IP6_KOMKHLAV.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_IP6_KOMKDOD window = new Window_IP6_KOMKDOD();
 						// A new window and table are built on every click, so repeated clicks open
 						// several windows and never reuse an open one.
@@ -85,10 +81,7 @@ public class Window_IP6_KOMKHLAV extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IP6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IP6_KOMKHLAV.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_IP6_SRVK window = new Window_IP6_SRVK();
 						Table_IP6_SRVK table = new Table_IP6_SRVK() {
 							@Override
@@ -115,10 +108,7 @@ public class Window_IP6_KOMKHLAV extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IP6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IP6_KOMKHLAV.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_IP6_FINK window = new Window_IP6_FINK();
 						Table_IP6_FINK table = new Table_IP6_FINK() {
 							@Override
@@ -145,10 +135,7 @@ public class Window_IP6_KOMKHLAV extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IP6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IP6_KOMKHLAV.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_IP6_CENYNOBJ window = new Window_IP6_CENYNOBJ();
 						Table_IP6_CENYNOBJ table = new Table_IP6_CENYNOBJ() {
 							@Override
@@ -177,10 +164,7 @@ public class Window_IP6_KOMKHLAV extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IP6_KOMKHLAV.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IP6_KOMKHLAV.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_ID6_HLAVDATA window = new Window_ID6_HLAVDATA();
 						Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA() {
 							@Override

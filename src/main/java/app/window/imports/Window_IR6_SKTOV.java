@@ -8,7 +8,6 @@ import app.table.imports.Table_ID6_HLAVDATA;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import tangram.library.TngUtilities;
 import tangram.swing.table.TngTableToolbar;
 import tangram.swing.table.TngTableWindow;
 
@@ -41,10 +40,7 @@ public class Window_IR6_SKTOV extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IR6_SKTOV.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IR6_SKTOV.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_IA6_ZAKLDATA window = new Window_IA6_ZAKLDATA();
 						Table_IA6_ZAKLDATA table = new Table_IA6_ZAKLDATA() {
 							@Override
@@ -75,10 +71,7 @@ public class Window_IR6_SKTOV extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IR6_SKTOV.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IR6_SKTOV.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_ID6_HLAVDATA window = new Window_ID6_HLAVDATA();
 						Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA() {
 							@Override

@@ -7,7 +7,6 @@ import app.table.imports.Table_ID6_HLAVDATA;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import tangram.library.TngUtilities;
 import tangram.swing.table.TngTableToolbar;
 import tangram.swing.table.TngTableWindow;
 
@@ -40,10 +39,7 @@ public class Window_IR6_ZLAVA extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IR6_ZLAVA.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IR6_ZLAVA.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_ID6_HLAVDATA window = new Window_ID6_HLAVDATA();
 						Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA() {
 							@Override

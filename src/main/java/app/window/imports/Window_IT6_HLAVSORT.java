@@ -8,7 +8,6 @@ import app.table.imports.Table_IT6_UZLYSORT;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import tangram.library.TngUtilities;
 import tangram.swing.table.TngTableToolbar;
 import tangram.swing.table.TngTableWindow;
 
@@ -41,10 +40,7 @@ public class Window_IT6_HLAVSORT extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IT6_HLAVSORT.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IT6_HLAVSORT.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_IT6_UZLYSORT window = new Window_IT6_UZLYSORT();
 						Table_IT6_UZLYSORT table = new Table_IT6_UZLYSORT() {
 							@Override
@@ -74,10 +70,7 @@ public class Window_IT6_HLAVSORT extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IT6_HLAVSORT.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IT6_HLAVSORT.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_IT6_POLOZKY window = new Window_IT6_POLOZKY();
 						Table_IT6_POLOZKY table = new Table_IT6_POLOZKY() {
 							@Override

@@ -43,10 +43,7 @@ public class Window_IT6_POLOZKY extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IT6_POLOZKY.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IT6_POLOZKY.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_IA6_ZAKLDATA window = new Window_IA6_ZAKLDATA();
 						Table_IA6_ZAKLDATA table = new Table_IA6_ZAKLDATA() {
 							@Override
@@ -74,10 +71,7 @@ public class Window_IT6_POLOZKY extends TngTableWindow {
 				button.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (Window_IT6_POLOZKY.this.sqlTable.getSelectedRow()<0) {
-							TngUtilities.msgWarning("Nevybrali ste \u017eiadny z\u00e1znam");
-							return;
-						}
+						if (!Window_IT6_POLOZKY.this.rowSelected("Nevybrali ste \u017eiadny z\u00e1znam")) return;
 						Window_ID6_HLAVDATA window = new Window_ID6_HLAVDATA();
 						Table_ID6_HLAVDATA table = new Table_ID6_HLAVDATA() {
 							@Override

@@ -47,10 +47,7 @@ public class Window_Prevod_Dodavatelia extends TngTableWindow {
                 button1.setToolTipText("Detail dodávateľa v Coop");
                 button1.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        if (Window_Prevod_Dodavatelia.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
-                            return;
-                        }
+                        if (!Window_Prevod_Dodavatelia.this.rowSelected("Nevybrali ste žiadneho dodávateľa")) return;
                         try {
                             // Quotes in the Coop code are doubled for the SQL literal, so O'K
                             // becomes 'O''K'. max(id) picks the highest id when the code occurs in
@@ -76,10 +73,7 @@ public class Window_Prevod_Dodavatelia extends TngTableWindow {
                 button2.setToolTipText("Detail dodávateľa v Tangrame");
                 button2.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        if (Window_Prevod_Dodavatelia.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadneho dodávateľa");
-                            return;
-                        }
+                        if (!Window_Prevod_Dodavatelia.this.rowSelected("Nevybrali ste žiadneho dodávateľa")) return;
                         // Column 2 holds the Tangram code. Null means the row is not paired yet,
                         // so there is no firm to open.
                         Object kod_tng = Window_Prevod_Dodavatelia.this.sqlTable.tableModel.getObject(Window_Prevod_Dodavatelia.this.sqlTable.getSelectedRow(), 2);

@@ -47,10 +47,7 @@ public class Window_Prevod_Sklady extends TngTableWindow {
                 button1.setToolTipText("Detial skladu v Coop");
                 button1.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        if (Window_Prevod_Sklady.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-                            return;
-                        }
+                        if (!Window_Prevod_Sklady.this.rowSelected("Nevybrali ste žiadny záznam")) return;
                         try {
                             // Quotes in the site code are doubled for the SQL literal, so O'K
                             // becomes 'O''K'. max(id) picks the highest id when the site occurs in
@@ -76,10 +73,7 @@ public class Window_Prevod_Sklady extends TngTableWindow {
                 button2.setToolTipText("Detial skladu v Tangrame");
                 button2.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        if (Window_Prevod_Sklady.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-                            return;
-                        }
+                        if (!Window_Prevod_Sklady.this.rowSelected("Nevybrali ste žiadny záznam")) return;
                         // Column 2 holds the Tangram code. Null means the row is not paired yet,
                         // so there is no warehouse to open.
                         Object kod_tng = Window_Prevod_Sklady.this.sqlTable.tableModel.getObject(Window_Prevod_Sklady.this.sqlTable.getSelectedRow(), 2);

@@ -54,10 +54,7 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                 button.setToolTipText("Detail tovaru v Coop");
                 button.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(java.awt.event.ActionEvent e) {
-                        if (Window_Prevod_Tovary.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-                            return;
-                        }
+                        if (!Window_Prevod_Tovary.this.rowSelected("Nevybrali ste žiadny záznam")) return;
                         try {
                             // Opens the newest ia6_logvpred record, the highest id, for the code
                             // in column 1 of the selected row. Apostrophes are doubled to keep the
@@ -81,10 +78,7 @@ public class Window_Prevod_Tovary extends TngTableWindow {
                 button.setToolTipText("Detail tovaru v Tangrame");
                 button.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(java.awt.event.ActionEvent e) {
-                        if (Window_Prevod_Tovary.this.sqlTable.getSelectedRow()<0) {
-                            TngUtilities.msgWarning("Nevybrali ste žiadny záznam");
-                            return;
-                        }
+                        if (!Window_Prevod_Tovary.this.rowSelected("Nevybrali ste žiadny záznam")) return;
                         // In this view column 6 holds kod_tng. A null value means the row has no
                         // pairing yet.
                         Object kod_tng = Window_Prevod_Tovary.this.sqlTable.tableModel.getObject(Window_Prevod_Tovary.this.sqlTable.getSelectedRow(), 6);

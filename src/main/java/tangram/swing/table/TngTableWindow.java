@@ -50,6 +50,16 @@ public class TngTableWindow extends TngMdiChild {
     return sqlTable;
   }
 
+  /**
+   * For the buttons that read the selected row: with none selected the warning is shown and
+   * false returned.
+   */
+  protected boolean rowSelected(String warning) {
+    if (sqlTable.getSelectedRow() >= 0) return true;
+    TngUtilities.msgWarning(warning);
+    return false;
+  }
+
   public void setSqlTable(TngTableSql dataTable) {
     this.sqlTable = dataTable;
     jPanel1.add(dataTable.getMainScroll(), BorderLayout.CENTER);
