@@ -176,7 +176,7 @@ public abstract class ExportIK1 extends ExportAbstract {
     selectMap.put("ARFLARG3","N*ARFLARG3");
     selectMap.put("ARFHAUT3","N*ARFHAUT3");
     selectMap.put("ARFEMB3","N*ARFEMB3");
-    selectMap.put("ARFTYPUL4","N*ARFTYPUL");
+    selectMap.put("ARFTYPUL4","N*ARFTYPUL4");
     selectMap.put("ARFDESC4","N*ARFDESC4");
     selectMap.put("ARFCOEFF4","N*ARFCOEFF4");
     selectMap.put("CUFTCOD4","N*CUFTCOD4");
@@ -706,12 +706,12 @@ public abstract class ExportIK1 extends ExportAbstract {
   }
   
   /**
-   * Moves every row with flag I, U or D to L and commits. A failure is shown, ends the progress
-   * and closes the file, and false is returned.
+   * Moves the written contracts (where3) with flag I, U or D to L and commits. A failure is shown,
+   * ends the progress and closes the file, and false is returned.
    */
   private boolean doUpdate() {
     
-    query = "update ik6_komkhlav set tng_stav='L' where tng_stav in ('I', 'U', 'D')";
+    query = "update ik6_komkhlav set tng_stav='L' where tng_stav in ('I', 'U', 'D') and " + where3;
     
     try {
   

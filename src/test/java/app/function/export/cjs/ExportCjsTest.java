@@ -96,12 +96,13 @@ public class ExportCjsTest {
 	void ik1NoveExportsOnlyNewContractsAndVsetkyAlsoTheSentOnes() throws Exception {
 		Harness.sql("INSERT INTO IK6_KOMKHLAV (FCCNUM,FOUCNUF,FCCLIB,TNG_STAV) VALUES ('K1','D1','Nový','I'), ('K2','D2','Odoslaný','L'), ('K3','D3','Centrálny',NULL)",
 				"INSERT INTO ID6_HLAVDATA (FOUCNUF,FOULIBL,TNG_STAV) VALUES ('D1','Dodávateľ 1','I'), ('D2','Dodávateľ 2','L'), ('D3','Dodávateľ 3',NULL)",
-				"INSERT INTO IA6_LOGVPRED (ARFCEXT,ARFCNUF,ARFLIBC,TNG_STAV) VALUES ('A1','D1','Tovar 1','I')");
+				"INSERT INTO IA6_LOGVPRED (ARFCEXT,ARFCNUF,ARFLIBC,ARFTYPUL4,TNG_STAV) VALUES ('A1','D1','Tovar 1',4,'I')");
 		export(ITEMS[0], "Export nových lokálnych kontraktov prebehol úspešne.", "site", 7, "sequence", 1, "fileLocation", out.getPath());
 		File f = new File(out, "IK10070000000001.XML");
 		assertEquals(List.of("K1"), values(f, "KONTRAKT_HLAV_ROW", "COFNUM"));
 		assertEquals(List.of("D1"), values(f, "DODAVATEL_ZAKL_ROW", "FOFCNUF"));
 		assertEquals(List.of(), values(f, "TOVAR_PREV_ROW", "ARFCEXT"));
+		assertEquals(List.of("4"), values(f, "TOVAR_LOGV_ROW", "ARFTYPUL4"));
 		assertEquals("L", Harness.value("SELECT TNG_STAV FROM IK6_KOMKHLAV WHERE FCCNUM='K1'"));
 
 		// site, sequence and folder come back from TNGVAR
