@@ -50,9 +50,8 @@ public class xZip
 
           // ------------- ziskaj meno suboru -------------------
           String ent = entry.getName();
-          // Drops everything up to the first '/', e.g. "data/a.xml" becomes "a.xml" and
-          // "a/b/c.xml" becomes "b/c.xml".
-          ent = ent.substring(ent.indexOf("/") + 1);
+          // Drops everything up to the last '/', e.g. "data/a.xml" and "a/b/a.xml" become "a.xml".
+          ent = ent.substring(ent.lastIndexOf("/") + 1);
           File target = targetFile(ent);
           if (target == null)
           {
@@ -100,9 +99,9 @@ public class xZip
               continue;
             }
             // Raw name bytes are decoded with the platform default charset, then stripped up to
-            // the first '/' as for ZIP.
+            // the last '/' as for ZIP.
             String ent = new String(fh.getFileNameByteArray());
-            ent = ent.substring(ent.indexOf("/") + 1);
+            ent = ent.substring(ent.lastIndexOf("/") + 1);
             File target = targetFile(ent);
             if (target == null)
             {
@@ -116,6 +115,7 @@ public class xZip
             fo.write(outMem);
             fo.close();
           }
+          arc.close();
         }
 
       }
@@ -124,8 +124,9 @@ public class xZip
     catch (Throwable e)
     {
       log.write("Chyba pri rozbaľovaní ZIP súboru " + fileName + "-" + e);
+      // A failed archive stays as it is, so its data is not lost.
+      return;
     }
-    // Reached after every attempt, failed or not, so the source file is always deleted or renamed.
     log.write("ZIP súbor " + fileName + " úspešne rozbalený.");
     // Ak ma rozbalovany subor prefix IC6, tak ho vymaz,
     // inak ho premenuj na <nazov>.bak
