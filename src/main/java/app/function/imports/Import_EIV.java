@@ -42,7 +42,8 @@ public class Import_EIV
 				if(!readFile()) return;
 				
 				prg.setStatus("Mazanie aktuálnych údajov o EIV");
-				// The truncate runs only after the file has been read completely.
+				// The delete runs only after the file has been read completely; writeDb commits it
+				// together with the new rows.
 				if(!delete()) return;
 				
 				prg.setStatus("Ukladanie dát do databázy");
@@ -66,8 +67,7 @@ public class Import_EIV
 	{
 		try
 		{
-			xConfig.conn.exec("truncate table exp_eiv1_veta");
-			xConfig.conn.commit();
+			xConfig.conn.exec("delete from exp_eiv1_veta");
 		}
 		catch(Throwable e)
 		{
@@ -180,12 +180,13 @@ public class Import_EIV
 				insert.execute();
 				
 				Thread.sleep(1);
-				// Commits after every row, so a cancel or error keeps the rows already inserted.
-				xConfig.conn.commit();
 			}
+			// One commit for the delete and all rows, so a cancel or error keeps the old table.
+			xConfig.conn.commit();
 		}
 		catch(Throwable e)
 		{
+			xConfig.conn.rollback();
 			TngUtilities.exceptionShow("Chyba pri ukladaní dát do databázy", e);
 			prg.end();
 			return false;

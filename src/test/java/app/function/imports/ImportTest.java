@@ -22,6 +22,7 @@ import java.util.zip.ZipOutputStream;
 import jakarta.mail.internet.MimeMessage;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import com.icegreen.greenmail.util.GreenMail;
@@ -39,6 +40,7 @@ import app.panel.PanelProgramConfig;
 import app.panel.PanelProgramConfigSmtp;
 import stubs.LocalFtpsServer;
 import tangram.library.TngParams;
+import tangram.swing.panel.TngPanelException;
 
 /**
  * Import → Import dát z centrály (FTPS download, ZIP/RAR, XML into the tables, logs), its
@@ -112,7 +114,7 @@ public class ImportTest
 		Files.write(new File(imp, "IV6_001.zip").toPath(), zip("XV6_001.XML", xml("XV6", "Zakladne_data",
 				row("ARFCEXT", "2001", "ARFCNUF", "F1", "ARFDESC", "Chlieb & \"Rižný\" 'x'", "ARFREFC", "", "NEZNAMY", "1", "KODAKCIE", "1"),
 				row("ARFCEXT", "2002", "ARFCNUF", "F9")),
-				"XZ6_001.XML", xml("XZ6", "Komercny_kontrakt", row("FOUCNUF", "F1", "FCCNUM", "K1"))));
+				"IZ6/b/XZ6_001.XML", xml("XZ6", "Komercny_kontrakt", row("FOUCNUF", "F1", "FCCNUM", "K1"))));
 		configure("Dir_Import", imp.getPath(), "Dir_Log", logs.getPath(), "Refs_Check", "T");
 
 		runImport("Import dát z CJS prebehol úspešne.");
@@ -135,6 +137,7 @@ public class ImportTest
 		new File(imp, "temp").mkdir();
 		runImport("Adresár " + imp.getPath() + "\\temp neobsahuje žiadne data vo formáte XML..");
 		Files.write(new File(imp, "ID6_002.zip").toPath(), zip("XD6_002.XML", xml("XD6", "Hlavne_data", row("FOUCNUF", "F2")) + "<Riadok><FOUCNUF>F3</FOUC"));
+		Files.write(new File(imp, "IA6_002.zip").toPath(), "PK neúplný archív".getBytes(StandardCharsets.UTF_8));
 		runImport("Import dát z CJS prebehol úspešne.");
 
 		assertEquals(List.of(List.of("F2")), strings(Harness.rows("select FOUCNUF from ID6_HLAVDATA")));
@@ -142,6 +145,8 @@ public class ImportTest
 		assertTrue(log.contains("Adresár " + imp.getPath() + " neobsahuje žiadne ZIP súbory.") && log.contains("Adresár " + imp.getPath() + "\\temp neexistuje")
 				&& log.contains("Chyba pri načítavaní XML súboru XD6_002.XML:\norg.xml.sax.SAXParseException"), log);
 		assertEquals(List.of("XD6_002.XML"), List.of(new File(imp, "temp").list()), "a file that failed to parse stays in temp");
+		assertTrue(new File(imp, "IA6_002.zip").exists() && log.contains("Chyba pri rozbaľovaní ZIP súboru " + imp.getPath() + "//IA6_002.zip"),
+				"an archive that failed to unpack is kept");
 	}
 
 	@Test
@@ -184,8 +189,17 @@ public class ImportTest
 	@Test
 	void replacesTheEivTableFromTheBundledSheet() throws Exception
 	{
-		Harness.sql("insert into EXP_EIV1_VETA (IDROW, UKAZOVATEL) values ('X', 'starý')");
+		Harness.sql("insert into EXP_EIV1_VETA (IDROW, UKAZOVATEL) values ('X', 'starý')",
+				"alter table EXP_EIV1_VETA add constraint EIV_150 check (RIADOK is null or RIADOK <> '150')");
 		Harness.answerYes = true;
+		Harness.on(TngPanelException.class, e -> {
+			Harness.messages.add("Chyba: " + Harness.find(e, JTextArea.class).getText());
+			return false;
+		});
+		Harness.menu("Import", "Import EIV tabuľky zo súboru");
+		Harness.waitFor(() -> Harness.messages.stream().anyMatch(m -> m.startsWith("Chyba: Chyba pri ukladaní dát do databázy")));
+		assertEquals(List.of(List.of("X")), strings(Harness.rows("select IDROW from EXP_EIV1_VETA")), "an insert failing midway keeps the old table");
+		Harness.sql("alter table EXP_EIV1_VETA drop constraint EIV_150");
 		Harness.menu("Import", "Import EIV tabuľky zo súboru");
 		Harness.waitFor(() -> Harness.messages.contains("Import EIV zo súboru prebehol úspešne."));
 
