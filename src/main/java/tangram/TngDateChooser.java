@@ -11,6 +11,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -389,6 +391,12 @@ public class TngDateChooser extends JDialog implements ActionListener {
 	  		saveAndExit();
 	  	}
 	});
+    // The title-bar close goes through exit too, so the key dispatcher is removed.
+    addWindowListener(new WindowAdapter(){
+      public void windowClosing(WindowEvent e) {
+        exit(null);
+      }
+    });
     
     ready=false;
   }

@@ -185,7 +185,7 @@ public class TngMail {
 		msg.setRecipients(Message.RecipientType.TO, addressTo);
 		BodyPart messageBodyPart = new MimeBodyPart();
 		messageBodyPart.setContent(convertCode(message), "text/html");
-		Multipart multipart = new MimeMultipart("alternative");
+		Multipart multipart = new MimeMultipart();
 		multipart.addBodyPart(messageBodyPart);
 		for (int i = 0; i < files.size(); i++) {
 			messageBodyPart = new MimeBodyPart();
@@ -195,7 +195,7 @@ public class TngMail {
 			multipart.addBodyPart(messageBodyPart);
 		}
 		msg.setContent(multipart);
-		msg.setSubject(convertCode(subject));
+		msg.setSubject(subject, "UTF-8");
         Transport.send(msg);
 	}
 

@@ -95,13 +95,14 @@ public class Function_Read_DBF
       
       int pc=0;
       
-      prg.setMax(9012);
-      // Row 0 is skipped and rows 1 to 9011 are read. Each of them must exist, because a missing
-      // row throws and ends the run in the catch below.
-      for(int k=1;k<9012;k++)
+      prg.setMax(sheet.getLastRowNum());
+      // Row 0 is skipped and rows 1 to the last are read; a missing row is skipped.
+      for(int k=1;k<=sheet.getLastRowNum();k++)
       {
         row=sheet.getRow(k);
         prg.setProgress(k);
+        if (row==null)
+          continue;
         kod=null;
         nazov=null;
         tovskup=null;

@@ -58,7 +58,8 @@ public class TngTextFieldFloat extends TngTextField implements TngValidation {
      */
     public Float getFloat() {
         try {
-            return Float.parseFloat(getText());
+            // The filter stores a decimal point as a comma.
+            return Float.parseFloat(getText().replace(',', '.'));
         } catch (Exception e) {
             // Empty or unparseable text yields 0.0.
             return 0.0f;
@@ -138,7 +139,7 @@ public class TngTextFieldFloat extends TngTextField implements TngValidation {
         }
 
         try {
-            float typedValue = Float.parseFloat(h);
+            float typedValue = Float.parseFloat(h.replace(',', '.'));
             // Both bounds are inclusive.
             if ((typedValue > maxValue) || (typedValue < minValue)) {
                 error = "Hodnota mimo rozsah <" + minValue + " ... " + maxValue + ">.";
